@@ -1,0 +1,24 @@
+package com.galtavel.yingshi.bean;
+
+import java.util.List;
+
+/**
+ * Search results in the same video entry layout as ShiPingNRBean.
+ */
+public class SearchArticleBean {
+
+    public String msg;
+    public String status;
+    public List<DataBean> data;
+
+    public static class DataBean {
+
+        public String videoId;
+        public String videoImg;
+        public String videoName;
+        public String readNum;
+        public String commentCount;
+        public String videoUrl;
+        public boolean isCollect;
+    }
+}

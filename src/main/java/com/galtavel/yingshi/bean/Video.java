@@ -1,0 +1,7 @@
+package com.galtavel.yingshi.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Video {
+}

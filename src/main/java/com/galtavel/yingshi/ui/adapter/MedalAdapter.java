@@ -1,0 +1,39 @@
+package com.galtavel.yingshi.ui.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galtavel.yingshi.R;
+import com.galtavel.yingshi.bean.MineScBean;
+
+import java.util.List;
+
+/**
+ * Medal rows reuse the collected-video bean, showing only its cover image and name.
+ */
+public class MedalAdapter extends BaseQuickAdapter {
+    public MedalAdapter(@LayoutRes int layoutResId, @Nullable List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindMedal(helper, (MineScBean.DataBean) item);
+    }
+
+    protected void bindMedal(BaseViewHolder helper, MineScBean.DataBean item){
+
+        ImageView iv_tu = helper.getView(R.id.iv_sptu);
+        // d() is applied before loading into the target view, the same as in the other cover
+        // loads.
+        l.c(mContext)
+                .a(item.videoImg)
+                .d()
+                .a(iv_tu);
+        helper.setText(R.id.tv_title, item.videoName);
+    }
+}

@@ -1,0 +1,46 @@
+package com.galtavel.yingshi.ui.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galtavel.yingshi.R;
+import com.galtavel.yingshi.bean.PersonBean;
+import com.galtavel.yingshi.ui.widget.CircleTransform;
+
+import java.util.List;
+
+/**
+ * 个人主页
+ * 视频内容适配器
+ */
+
+public class VideoAdapter extends BaseQuickAdapter {
+     /**
+      * Binds items of type PersonBean.DataBean.VideosBean. Any other element type fails at the
+      * cast.
+      */
+     @Override
+     protected void convert(BaseViewHolder helper, Object item) {
+          bindVideo(helper, (PersonBean.DataBean.VideosBean) item);
+     }
+
+     public VideoAdapter(@LayoutRes int layoutResId, @Nullable List data) {
+          super(layoutResId, data);
+     }
+     /**
+      * mContext comes from the base adapter. readNum and replyCount are joined into strings, so
+      * numeric values are not taken as resource ids.
+      */
+     protected void bindVideo(BaseViewHolder helper, PersonBean.DataBean.VideosBean item) {
+     l.c(mContext).a(item.videoImg)
+     .a(new CircleTransform(mContext))
+     .d().a((ImageView) helper.getView(R.id.iv_cover));
+     helper.setText(R.id.tv_title, item.videoName);
+     helper.setText(R.id.tv_gkcs, item.readNum + "次观看");
+     helper.setText(R.id.tv_time, item.replyCount + "条评论");
+     }
+     }
