@@ -30,10 +30,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lzy.a.b_2;
-import com.lzy.a.j.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadService;
-import com.lzy.okserver.download.b;
+import com.lzy.okserver.download.DownloadManager;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.utils.AppUtils;
 import com.galtavel.yingshi.utils.Logger;
@@ -73,10 +73,10 @@ public class DownloadActivity extends Activity {
     @Bind(R.id.fl_down)
     FrameLayout flDown;
 
-    private b downloadManager;
+    private DownloadManager downloadManager;
     private DownloadListener listener;
-    private com.lzy.okserver.download.a_2 task;
-    private d request;
+    private com.lzy.okserver.download.DownloadInfo task;
+    private GetRequest request;
     private String url;
 
     private boolean isWifi;
@@ -107,15 +107,15 @@ public class DownloadActivity extends Activity {
         url = getIntent().getStringExtra(EXTRA_URL);
         description = getIntent().getStringExtra(EXTRA_DESCRIPTION);
         versionName = getIntent().getStringExtra(EXTRA_VERSION_NAME);
-        downloadManager = DownloadService.a();
-        downloadManager.f(Environment.getExternalStorageDirectory().getAbsolutePath());
-        downloadManager.g().a(4);
+        downloadManager = DownloadService.getDownloadManager();
+        downloadManager.setTargetFolder(Environment.getExternalStorageDirectory().getAbsolutePath());
+        downloadManager.getThreadPool().setCorePoolSize(4);
         listener = new DownloadListener();
-        request = b_2.a(url);
+        request = OkGo.get(url);
 
-        task = downloadManager.e(url); //首次下载为null
+        task = downloadManager.getDownloadInfo(url); //首次下载为null
         if (task != null) {
-            task.a(listener);
+            task.setListener(listener);
             updateProgress(task); //获取状态，更新进度
             state = 2;
         } else {
@@ -154,9 +154,9 @@ public class DownloadActivity extends Activity {
         if (task != null) {
             if (installLaunched) {
                 Logger.error(logTag, "isAZ=" + installLaunched);
-                Logger.error(logTag, "shiaa=" + task.d());
-                if (!AppUtils.isApkInstalled(this, new File(task.d()))) {
-                    downloadManager.c(url);
+                Logger.error(logTag, "shiaa=" + task.getTargetPath());
+                if (!AppUtils.isApkInstalled(this, new File(task.getTargetPath()))) {
+                    downloadManager.removeTask(url);
                     Logger.error(logTag, "没有安装");
                 } else {
                     finish();
@@ -172,7 +172,7 @@ public class DownloadActivity extends Activity {
         super.onDestroy();
 
         if (task != null) {
-            task.p();
+            task.removeListener();
         }
         //退出时取消通知
         if (notificationManager != null) {
@@ -204,31 +204,31 @@ public class DownloadActivity extends Activity {
                 }
                 initNotification();
 
-                task = downloadManager.e(url); //首次下载为null
+                task = downloadManager.getDownloadInfo(url); //首次下载为null
                 if (task == null) {
                     // 直接添加到下载队列,即开始下载
-                    downloadManager.a(url, request, listener);
+                    downloadManager.addTask(url, request, listener);
 
                 } else {
-                    switch (task.k()) {
+                    switch (task.getState()) {
                         case 0:
                         case 3:
-                            downloadManager.a(task.c(), request, listener);
+                            downloadManager.addTask(task.getUrl(), request, listener);
                             break;
                         case 2:
                             if (!isWifi) {
-                                downloadManager.a(task.c());
+                                downloadManager.pauseTask(task.getUrl());
                             }
                             break;
                         case 4: //已经下载好了(安装)
-                            Logger.info(logTag, "Path=" + task.d());
-                            Logger.error(logTag, "length=" + task.d().length());
-                            if (AppUtils.isApkInstalled(this, new File(task.d()))) {
-                                ToastUtils.showToast(this, getString(R.string.installed));
+                            Logger.info(logTag, "Path=" + task.getTargetPath());
+                            Logger.error(logTag, "length=" + task.getTargetPath().length());
+                            if (AppUtils.isApkInstalled(this, new File(task.getTargetPath()))) {
+                                ToastUtils.show(this, getString(R.string.installed));
                                 finish();
                             } else {
                                 //跳转到安装界面
-                                AppUtils.installApk(this, new File(task.d()));
+                                AppUtils.installApk(this, new File(task.getTargetPath()));
                                 installLaunched = true;
                             }
                             break;
@@ -236,9 +236,9 @@ public class DownloadActivity extends Activity {
                             //删除 然后继续下载
                             if (task == null) {
                                 // 直接添加到下载队列,即开始下载
-                                downloadManager.a(url, request, listener);
+                                downloadManager.addTask(url, request, listener);
                             } else {
-                                downloadManager.c(task.c());
+                                downloadManager.removeTask(task.getUrl());
                                 downloadSize.setText("--M/--M");
                                 netSpeed.setText("---/s");
                                 tvProgress.setText("--.--%");
@@ -246,7 +246,7 @@ public class DownloadActivity extends Activity {
                                 download.setText(getString(R.string.downloading));
 
                                 // 直接添加到下载队列,即开始下载
-                                downloadManager.a(url, request, listener);
+                                downloadManager.addTask(url, request, listener);
                             }
                             break;
                         default:
@@ -259,24 +259,24 @@ public class DownloadActivity extends Activity {
         }
     }
 
-    private void updateProgress(com.lzy.okserver.download.a_2 task) {
+    private void updateProgress(com.lzy.okserver.download.DownloadInfo task) {
         //更新进度
         notifyLayout.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
-        String curr = Formatter.formatFileSize(this, task.i());
-        String total = Formatter.formatFileSize(this, task.h());
+        String curr = Formatter.formatFileSize(this, task.getDownloadLength());
+        String total = Formatter.formatFileSize(this, task.getTotalLength());
         downloadSize.setText(curr + "/" + total);
 
-        String speed = Formatter.formatFileSize(this, task.j());
+        String speed = Formatter.formatFileSize(this, task.getNetworkSpeed());
         netSpeed.setText(speed + "/s");
 
-        tvProgress.setText(((Math.round(task.g() * 10000)) * 1.0f / 100) + "%");
+        tvProgress.setText(((Math.round(task.getProgress() * 10000)) * 1.0f / 100) + "%");
 
-        pbProgress.setMax((int) task.h());
-        pbProgress.setProgress((int) task.i());
+        pbProgress.setMax((int) task.getTotalLength());
+        pbProgress.setProgress((int) task.getDownloadLength());
 
         //更新通知栏进度
-        progress = (int) ((Math.round(task.g() * 10000)) * 1.0f / 100);
+        progress = (int) ((Math.round(task.getProgress() * 10000)) * 1.0f / 100);
 
         // 更新进度
         Message msg = new Message();
@@ -288,7 +288,7 @@ public class DownloadActivity extends Activity {
             handler.sendEmptyMessage(1);
         }
 
-        switch (task.k()) { //获取当前状态
+        switch (task.getState()) { //获取当前状态
             case 0:
                 download.setText(getString(R.string.click_download));
                 break;
@@ -310,18 +310,18 @@ public class DownloadActivity extends Activity {
     }
 
     //通过接口把状态发生改变的task返回到Activity中
-    private class DownloadListener extends com.lzy.okserver.a.a_2 {
+    private class DownloadListener extends com.lzy.okserver.listener.DownloadListener {
         @Override
-        public void a(com.lzy.okserver.download.a_2 task) {
+        public void onProgress(com.lzy.okserver.download.DownloadInfo task) {
             updateProgress(task);
         }
 
 
         @Override
-        public void b(com.lzy.okserver.download.a_2 task) {
+        public void onFinish(com.lzy.okserver.download.DownloadInfo task) {
             Toast.makeText(DownloadActivity.this, getString(R.string.downloaded2), Toast.LENGTH_SHORT).show();
 
-            AppUtils.installApk(DownloadActivity.this, new File(task.d()));
+            AppUtils.installApk(DownloadActivity.this, new File(task.getTargetPath()));
             finish();
         }
 
@@ -329,7 +329,7 @@ public class DownloadActivity extends Activity {
          * 下载出错
          */
         @Override
-        public void a(com.lzy.okserver.download.a_2 task, String msg, Exception e) {
+        public void onError(com.lzy.okserver.download.DownloadInfo task, String msg, Exception e) {
             if (msg != null) {
                 Toast.makeText(DownloadActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
@@ -410,17 +410,17 @@ public class DownloadActivity extends Activity {
             initNotification();
 
             // 直接添加到下载队列,即开始下载
-            downloadManager.a(url, request, listener);
+            downloadManager.addTask(url, request, listener);
 
             notifyLayout.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.VISIBLE);
 
             // 如果下载任务不存在
             if (task == null) {
-                downloadManager.a(url, request, listener);
+                downloadManager.addTask(url, request, listener);
 
             } else {
-                downloadManager.c(task.c());
+                downloadManager.removeTask(task.getUrl());
                 downloadSize.setText("--M/--M");
                 netSpeed.setText("---/s");
                 tvProgress.setText("--.--%");
@@ -428,7 +428,7 @@ public class DownloadActivity extends Activity {
                 download.setText(getString(R.string.downloading));
 
                 // 直接添加到下载队列,即开始下载
-                downloadManager.a(url, request, listener);
+                downloadManager.addTask(url, request, listener);
             }
 
 

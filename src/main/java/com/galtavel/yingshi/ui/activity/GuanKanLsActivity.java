@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.ShowBean;
 import com.galtavel.yingshi.db.LiShi;
@@ -114,8 +114,8 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // Passes this activity to b_2.a().a on destroy, after the views are unbound.
-        b_2.a().a(this);
+        // Passes this activity to OkGo.getInstance().cancelTag on destroy, after the views are unbound.
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

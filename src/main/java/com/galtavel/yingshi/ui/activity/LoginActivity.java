@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
                 }
                 break;
             case R.id.tv_zhuce:
-                ActivityUtils.startActivity(LoginActivity.this, ZhuceActivity.class);
+                ActivityUtils.start(LoginActivity.this, ZhuceActivity.class);
                 break;
             case R.id.iv_eye:
                 if (ivEye.isSelected()) {
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
                 }
                 break;
             case R.id.tv_agreement:
-                ActivityUtils.startActivity(LoginActivity.this, PrivacyPolicyActivity.class);
+                ActivityUtils.start(LoginActivity.this, PrivacyPolicyActivity.class);
                 break;
         }
     }

@@ -21,12 +21,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.lzy.a.b_2;
-import com.lzy.a.c.d;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.ui.widget.OkHttpProgressGlideModule;
@@ -43,7 +43,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen image viewer for the URL passed in the "URL" extra. GIFs go to the PhotoView,
@@ -77,9 +77,9 @@ public class LookImageActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true); //设置状态栏透明
         }
-        com.b.a.b mTintManager = new com.b.a.b(this);
-        mTintManager.a(true);
-        mTintManager.d(R.color.black);
+        com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintResource(R.color.black);
         // Alpha runs from 0 to 255, so 100 is roughly 39% opaque and 200 roughly 78%. The
         // drawables may be shared with other views using the same background.
         btnBaocun.getBackground().setAlpha(100);
@@ -87,11 +87,11 @@ public class LookImageActivity extends FragmentActivity {
 
 
 //       声明OkHttpClient并设置其进度侦听器的Glide组件
-        l glide = l.b(this);
+        Glide glide = Glide.get(this);
         OkHttpProgressGlideModule module = new OkHttpProgressGlideModule();
         // The progress module is registered before loadImage, so the first request already reports
         // download progress.
-        module.a(this, glide);
+        module.registerComponents(this, glide);
 
         // A missing extra gives null, and loadImage then throws on url.length().
         imageUrl = getIntent().getStringExtra("URL");
@@ -101,9 +101,9 @@ public class LookImageActivity extends FragmentActivity {
     }
 
     private void initListeners() {
-        ivPhoto.setOnPhotoTapListener(new e.d() {
+        ivPhoto.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 finish();
                 Logger.error(logTag,"ivPhoto");
             }
@@ -116,13 +116,13 @@ public class LookImageActivity extends FragmentActivity {
             }
         });
         // Keeps the large image's zoom between 1x and 4x, whatever the image size.
-        largeImageView.setCriticalScaleValueHook(new LargeImageView.a_2() {
+        largeImageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
-            public float a(LargeImageView largeImageView, int i, int i1, float v) {
+            public float getMinScale(LargeImageView largeImageView, int i, int i1, float v) {
                 return 1.0f;
             }
             @Override
-            public float b(LargeImageView largeImageView, int i, int i1, float v) {
+            public float getMaxScale(LargeImageView largeImageView, int i, int i1, float v) {
                 return 4.0f;
             }
         });
@@ -148,8 +148,8 @@ public class LookImageActivity extends FragmentActivity {
         Logger.error(logTag,"url="+url +"  type="+fileType);
         final ProgressTarget<String, File> target = new ProgressTarget<String, File>(url, null) {
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 tvXiazai.setVisibility(View.VISIBLE);
                 tvXiazai.setText("0%");
                 Logger.error(logTag,"onLoadStarted");
@@ -172,29 +172,29 @@ public class LookImageActivity extends FragmentActivity {
             }
 
             @Override
-            public void a(File resource, c<? super File> glideAnimation) {  //加载完成
-                super.a(resource, glideAnimation);
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {  //加载完成
+                super.onResourceReady(resource, glideAnimation);
                 tvXiazai.setVisibility(View.GONE);
                 // Only an exact lowercase "gif" suffix is animated. "GIF" falls through to the
                 // static viewer.
                 if ("gif".equals(fileType)) {
                     ivPhoto.setVisibility(View.VISIBLE);
-                    l.c(MyApp.getContext()).a(resource).p().a(c_2.SOURCE).a(ivPhoto);
+                    Glide.with(MyApp.getAppContext()).load(resource).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivPhoto);
                 } else {
-                    largeImageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+                    largeImageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
                     largeImageView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void a(k cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // Integer.MIN_VALUE asks for the original size, so the file is not scaled to the
                 // view.
-                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         };
         // Downloads as a File rather than a bitmap, so the same file can feed either viewer.
-        l.a(this).a(url).a(target);
+        Glide.with(this).load(url).downloadOnly(target);
     }
 
 
@@ -225,15 +225,15 @@ public class LookImageActivity extends FragmentActivity {
         // The extension reuses fileType from loadImage.
         final String fileName = System.currentTimeMillis() + "." + fileType;
 
-        b_2.a(imageUrl)
-                .b(new d(dir, fileName) {
+        OkGo.get(imageUrl)
+                .execute(new FileCallback(dir, fileName) {
                     @Override
-                    public void a(File file, Call call, Response response) {
+                    public void onSuccess(File file, Call call, Response response) {
                         ToastUtils.show(LookImageActivity.this, "已保存至手机相册>jinruqiwen文件夹下");
                         try {
                             // Adds a copy to the media store. A missing file is only logged, and
                             // the scan broadcast is still sent.
-                            MediaStore.Images.Media.insertImage(MyApp.getContext().getContentResolver(),
+                            MediaStore.Images.Media.insertImage(MyApp.getAppContext().getContentResolver(),
                                     file.getAbsolutePath(), fileName, null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -244,13 +244,13 @@ public class LookImageActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void b(long l, long l1, float v, long l2) {
+                    public void downloadProgress(long l, long l1, float v, long l2) {
 
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         ToastUtils.show(LookImageActivity.this, getString(R.string.save_fail));
                     }
                 });

@@ -17,11 +17,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.GetRequest;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.PersonBean;
 import com.galtavel.yingshi.ui.adapter.VideoAdapter;
@@ -31,7 +31,7 @@ import com.galtavel.yingshi.utils.GsonUtils;
 import com.galtavel.yingshi.utils.Logger;
 import com.galtavel.yingshi.utils.ToastUtils;
 
-import fm.jiecao.jcvideoplayer_lib.g;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onBackPressed() {
-        // The back press is consumed when g.A() returns true; only otherwise does the activity
+        // The back press is consumed when JCVideoPlayer.backPress() returns true; only otherwise does the activity
         // handle it.
-        if (!g.A()) {
+        if (!JCVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -190,17 +190,17 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
      * and the list. Cache is read only when the network request fails.
      */
     public void applyDayNightBrightness() {
-        ((d) b_2.a("http://video.example/api/collect/gocc")
-                .a("userId", userId, new boolean[0])
-                .a("page", page, new boolean[0])
-                .a("pageSize", 10, new boolean[0])
-                .a(this)
-                .a(com.lzy.a.b.e.REQUEST_FAILED_READ_CACHE))
-                .b(new e() {
+        ((GetRequest) OkGo.get("http://video.example/api/collect/gocc")
+                .params("userId", userId)
+                .params("page", page)
+                .params("pageSize", 10)
+                .tag(this)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE))
+                .execute(new StringCallback() {
 
 
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         Logger.d(TAG2, "s=" + s);
                         try {
                             PersonBean personBean = GsonUtils.fromJson(s, PersonBean.class);
@@ -211,11 +211,11 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 nickname = personBean.data.nickname;
 
                                 // 头像
-                                l.a(PersonActivity.this)
-                                        .a(avatarUrl)
-                                        .j(R.drawable.headportrait)
-                                        .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(PersonActivity.this)})
-                                        .a(ivHead);
+                                Glide.with(PersonActivity.this)
+                                        .load(avatarUrl)
+                                        .error(R.drawable.headportrait)
+                                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(PersonActivity.this)})
+                                        .into(ivHead);
 
                                 tvNickname.setText(nickname);
 
@@ -254,8 +254,8 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         // A network error on page 1 only stops the refresh spinner in the finish
                         // callback, while a later page gets the retry state.
                         if (page != 1) {
@@ -265,8 +265,8 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void a(@Nullable String s, @Nullable Exception e) {
-                        super.a(s, e);
+                    public void onAfter(@Nullable String s, @Nullable Exception e) {
+                        super.onAfter(s, e);
                         // Runs after both success and error, re-enabling the load-more that
                         // onRefresh turned off.
                         videoAdapter.setEnableLoadMore(true);

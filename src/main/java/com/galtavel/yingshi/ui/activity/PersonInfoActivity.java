@@ -23,8 +23,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.c_2;
-import com.bumptech.glide.l;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bumptech.glide.Glide;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.CropOptions;
@@ -35,7 +35,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
-import com.lzy.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.Bean;
@@ -58,8 +58,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -81,7 +81,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     TextView tvSex;
     @Bind(R.id.tv_date)
     TextView tvDate;
-    private c_2 timePicker;
+    private TimePickerView timePicker;
     private String birth;
 
 
@@ -120,7 +120,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     private void initContentView() {
 
         User user = MyApp.getInstance().getUser();
-        l.a(this).a(user.headImg).a(new CircleTransform(this)).a(ivHeadPic);
+        Glide.with(this).load(user.headImg).transform(new CircleTransform(this)).into(ivHeadPic);
 
         nickname = user.nickname;
         tvName.setText(user.nickname);
@@ -215,7 +215,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             case R.id.rl_date:
                 // timePicker is built in initLoadingDialog. If birth fails to parse there, the
                 // exception is caught before assignment and timePicker stays null.
-                timePicker.e();
+                timePicker.show();
                 break;
 
             case R.id.rl_reset_passwd: // 修改密码
@@ -254,23 +254,23 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             // Month 11 is December, so the end date is 2018-12-31.
             endDate.set(2018,11,31);
 
-            timePicker = new c_2.a_2(this, new c_2.b() {
+            timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     updateBirth(formatDate(date));
                 }
             })
-                    .a(selectedDate) //设置默认显示时间
-                    .a(startDate, endDate)
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .b("取消")
-                    .a("确定")
-                    .g(15)
-                    .b(Color.parseColor("#F8CA2F"))
-                    .c(Color.parseColor("#999999"))
-                    .a("", "", "", "", "", "")//单位
-                    .j(Color.parseColor("#FF232E"))
-                    .a();
+                    .setDate(selectedDate) //设置默认显示时间
+                    .setRangDate(startDate, endDate)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setSubCalSize(15)
+                    .setSubmitColor(Color.parseColor("#F8CA2F"))
+                    .setCancelColor(Color.parseColor("#999999"))
+                    .setLabel("", "", "", "", "", "")//单位
+                    .setDividerColor(Color.parseColor("#FF232E"))
+                    .build();
 
 
         } catch (ParseException e) {
@@ -279,7 +279,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
 
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent<String> event){
 
         // Code 2 carries a new nickname, posted by updateNickname. Code 4 carries a birth string
@@ -305,12 +305,12 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         if (userChanged){
             // Sent only after this screen changed the user, so listeners reload the profile once
             // as it closes.
-            c.a().d(new MessageEvent(10001,""));
+            EventBus.getDefault().post(new MessageEvent(10001,""));
         }
 
         // Unregisters this activity from the default EventBus so no events are delivered after it
         // is destroyed.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -323,10 +323,10 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     private void uploadHeadImage(File file) {
         // This sends a multipart upload under the field "images". On status "200", bean.data
         // becomes the new head image URL in the cached user.
-        b_2.b("http://api.example/api/user/ui").a("images", file).b(new com.lzy.a.c.e() {
+        OkGo.post("http://api.example/api/user/ui").params("images", file).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.a.j.b request) {
-                super.a(request);
+            public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                super.onBefore(request);
                 // The loading dialog is shown when the request starts. The callback that takes a
                 // nullable string and exception hides it again, whether the request succeeded or
                 // failed.
@@ -334,7 +334,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
 
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Bean bean = GsonUtils.fromJson(s, Bean.class);
                 Logger.error(TAG, "S=" + s);
                 if (bean.status.equals("200")) {
@@ -348,20 +348,20 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(MyApp.getAppContext(), getString(R.string.net_connect_fail));
             }
 
             @Override
-            public void a(@Nullable String s, @Nullable Exception e) {
-                super.a(s, e);
+            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                super.onAfter(s, e);
                 hideLoading();
             }
         });
         // The local file is shown at once, before the server replies. If the upload then fails,
         // the view still shows the new picture while the cached user keeps the old URL.
-        l.a(this).a(file).a(new CircleTransform(this)).a(ivHeadPic);
+        Glide.with(this).load(file).transform(new CircleTransform(this)).into(ivHeadPic);
     }
 
     @Override
@@ -462,17 +462,17 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     }
 
     private void updateBirth(final String birth) {
-        b_2.b("http://api.example/api/user/eu")
-                .a("birth", birth)
-                .b(new com.lzy.a.c.e() {
+        OkGo.post("http://api.example/api/user/eu")
+                .params("birth", birth)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.a.j.b request) {
-                        super.a(request);
+                    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                        super.onBefore(request);
                         showLoading();
                     }
 
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -495,29 +495,29 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         ToastUtils.show(MyApp.getAppContext(), getString(R.string.net_connect_fail));
                     }
 
                     @Override
-                    public void a(@Nullable String s, @Nullable Exception e) {
-                        super.a(s, e);
+                    public void onAfter(@Nullable String s, @Nullable Exception e) {
+                        super.onAfter(s, e);
                         hideLoading();
                     }
                 });
     }
 
     private void updateGender(final String gender) {
-        b_2.b("http://api.example/api/user/eu").a("gender", gender).b(new com.lzy.a.c.e() {
+        OkGo.post("http://api.example/api/user/eu").params("gender", gender).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.a.j.b request) {
-                super.a(request);
+            public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                super.onBefore(request);
                 showLoading();
             }
 
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Logger.error(TAG, "S=" + s);
@@ -541,8 +541,8 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(MyApp.getAppContext(), getString(R.string.net_connect_fail));
                 // The failure path also hides the dialog here. The final callback hides it a
                 // second time, so hideLoading must allow repeat calls.
@@ -550,8 +550,8 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
 
             @Override
-            public void a(@Nullable String s, @Nullable Exception e) {
-                super.a(s, e);
+            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                super.onAfter(s, e);
                 hideLoading();
             }
         });
@@ -591,15 +591,15 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
 
     private void updateNickname(final String nickname) {
 
-        b_2.b("http://api.example/api/user/eu").a("nickname", nickname).b(new com.lzy.a.c.e() {
+        OkGo.post("http://api.example/api/user/eu").params("nickname", nickname).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.a.j.b request) {
-                super.a(request);
+            public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                super.onBefore(request);
                 showLoading();
             }
 
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 try {
                     Bean bean = GsonUtils.fromJson(s, Bean.class);
                     Logger.error(TAG, "S=" + s);
@@ -610,7 +610,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                         MyApp.getInstance().setUser(user);
                         // Event 2 is also received by this activity's onEvent, which sets
                         // userChanged, so closing the screen later broadcasts 10001.
-                        c.a().d(new MessageEvent(2,nickname));
+                        EventBus.getDefault().post(new MessageEvent(2,nickname));
                         tvName.setText(nickname);
 
                         if (nicknamePopup != null) {
@@ -625,14 +625,14 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtils.show(MyApp.getAppContext(), getString(R.string.net_connect_fail));
             }
 
             @Override
-            public void a(@Nullable String s, @Nullable Exception e) {
-                super.a(s, e);
+            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                super.onAfter(s, e);
                 if (loadingDialog != null) {
                     hideLoading();
                 }

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.HotBean;
 import com.galtavel.yingshi.bean.SearchArticleBean;
@@ -38,7 +38,7 @@ import com.galtavel.yingshi.utils.Logger;
 import com.galtavel.yingshi.utils.PrefUtils;
 import com.galtavel.yingshi.utils.ToastUtils;
 
-import fm.jiecao.jcvideoplayer_lib.g;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,11 +167,11 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * becomes the input hint the next time the screen opens.
      */
     private void initLoadingDialog() {
-            b_2.a("http://media.example/api/search/get")
-                    .a(this)
-                    .b(new e() {
+            OkGo.get("http://media.example/api/search/get")
+                    .tag(this)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String bean, Call call, Response response) {
+                        public void onSuccess(String bean, Call call, Response response) {
                             try {
                                 Logger.error(logTag, "s=" + bean);
                                 HotBean result = GsonUtils.fromJson(bean, HotBean.class);
@@ -193,8 +193,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception e) {
-                            super.a(call, response, e);
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
                             ToastUtils.show(SearchActivity.this, getString(R.string.error_network));
                         }
                     });
@@ -270,9 +270,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
     @Override
     public void onBackPressed() {
-        // The activity only closes when g.A() returns false; otherwise the back press is taken by
+        // The activity only closes when JCVideoPlayer.backPress() returns false; otherwise the back press is taken by
         // the video player.
-        if (!g.A()) {
+        if (!JCVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -310,9 +310,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     //点击搜索
     private void search(String s) {
-        // setTitleBarVisible runs before the empty check, so it also runs for an empty query.
-        setTitleBarVisible();
         if (!TextUtils.isEmpty(s)) {
+            // The search callbacks hide this dialog again.
+            showLoading();
             //先删除再插入
             SearchHistory t = new SearchHistory();
             t.setContent(s);
@@ -391,15 +391,15 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void applyDayNightBrightness() {
         Logger.error(logTag, " searchContent=" + searchKeyword);
 
-            b_2.a("http://media.example/api/video/get")
-                    .a("videoName", searchKeyword, new boolean[0])//搜索关键字
+            OkGo.get("http://media.example/api/video/get")
+                    .params("videoName", searchKeyword)//搜索关键字
 
-                    .a("page", pageNumber, new boolean[0])
-                    .a("pageSize", 10, new boolean[0])
-                    .a(searchKeyword)
-                    .b(new e() {
+                    .params("page", pageNumber)
+                    .params("pageSize", 10)
+                    .tag(searchKeyword)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String bean, Call call, Response response) {
+                        public void onSuccess(String bean, Call call, Response response) {
                             Logger.error(logTag, "搜索成功=" + bean);
                             try {
                                 SearchArticleBean result = GsonUtils.fromJson(bean, SearchArticleBean.class);
@@ -445,14 +445,14 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                         }
 
                         @Override
-                        public void a(String s, Call call) {
-                            super.a(s, call);
+                        public void onCacheSuccess(String s, Call call) {
+                            super.onCacheSuccess(s, call);
                             hideLoading();
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception e) {
-                            super.a(call, response, e);
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
                             if (SearchActivity.this.pageNumber != 1) {
                                 loadFailed = true;
                                 videoAdapter.loadMoreFail();
@@ -463,8 +463,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                         }
 
                         @Override
-                        public void a(@Nullable String s, @Nullable Exception e) {
-                            super.a(s, e);
+                        public void onAfter(@Nullable String s, @Nullable Exception e) {
+                            super.onAfter(s, e);
                             // Load-more was switched off in onRefresh; it is switched back on here
                             // once the request ends, whether it succeeded or failed.
                             videoAdapter.setEnableLoadMore(true);

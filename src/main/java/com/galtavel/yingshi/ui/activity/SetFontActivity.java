@@ -13,13 +13,13 @@ import butterknife.OnClick;
 
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.MessageEvent;
-import com.galtavel.yingshi.data.local.prefs.SettingsStore;
+import com.galtavel.yingshi.theme.skin.util.SettingsStore;
 import com.galtavel.yingshi.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置字体
@@ -137,7 +137,7 @@ public class SetFontActivity extends BaseActivity {
                 desc = getString(R.string.middle);
                 break;
         }
-        c.a().d(new MessageEvent(1, desc));
+        EventBus.getDefault().post(new MessageEvent(1, desc));
         setResult(Activity.RESULT_OK);
         SetFontActivity.this.finish();
     }

@@ -69,8 +69,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.f;
-import fm.jiecao.jcvideoplayer_lib.g;
+import fm.jiecao.jcvideoplayer_lib.JCUtils;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,9 +161,9 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        com.b.a.b tintManager = new com.b.a.b(this);
-        tintManager.a(true);
-        tintManager.d(R.color.zhuse);
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.zhuse);
         setContentView(R.layout.activity_shiping);
         ButterKnife.bind(this);
         initView();
@@ -243,11 +243,11 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void playVideo() {
-        jcVideoPlayer.a(videoUrl, 1, "");
-        if (!videoUrl.startsWith("file") && !f.a(this)) {
+        jcVideoPlayer.setUp(videoUrl, 1, "");
+        if (!videoUrl.startsWith("file") && !JCUtils.isWifiConnected(this)) {
             Logger.info(TAG, "没有连接无线网");
         } else {
-            jcVideoPlayer.a();
+            jcVideoPlayer.startVideo();
         }
     }
 
@@ -255,14 +255,14 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         Logger.info(TAG, "onPause()----");
-        g.m();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
         // Lets the player leave fullscreen first; only when it does not handle back does the
         // screen close.
-        if (!g.A()) {
+        if (!JCVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
@@ -669,12 +669,12 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                                     // 显示封面图
                                     Glide.with(ShipingActivity.this).
                                             load(spxqBean.data.videoImg)
-                                            .d(R.drawable.z720x288)
-                                            .a(true)
-                                            .d()
-                                            .f()
-                                            .j(R.drawable.z720x288)
-                                            .into(jcVideoPlayer.au);
+                                            .placeholder(R.drawable.z720x288)
+                                            .skipMemoryCache(true)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .error(R.drawable.z720x288)
+                                            .into(jcVideoPlayer.thumbImageView);
                                     // When no URL came with the intent, playback starts only after
                                     // the first page supplies one.
                                     if (TextUtils.isEmpty(videoUrl)) {
@@ -942,7 +942,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                         // 收藏成功
                         if (map.status.equals("200")) {
                             // Lets other screens refresh their collect lists after a change.
-                            EventBus.getDefault().d(new MessageEvent(110));
+                            EventBus.getDefault().post(new MessageEvent(110));
 
                             isCollected = true;
                             ivShoucan.setImageResource(R.drawable.shoucang_on);
@@ -984,7 +984,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
                     // 取消成功
                     if (map.status.equals("200")) {
-                        EventBus.getDefault().d(new MessageEvent(110));
+                        EventBus.getDefault().post(new MessageEvent(110));
                         isCollected = false;
                         ivShoucan.setImageResource(R.drawable.shoucang);
                         if (actionType == 1) {

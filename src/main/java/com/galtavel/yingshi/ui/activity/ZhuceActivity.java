@@ -120,7 +120,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
                 tvGetcode.setEnabled(false);
                 //验证手机号是否正确
                 if (!isPhoneValid(phone)) {
-                    ToastUtils.showToast(this, getString(R.string.true_num));
+                    ToastUtils.show(this, getString(R.string.true_num));
                     tvGetcode.setEnabled(true);
                     return;
                 }
@@ -156,14 +156,14 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
             case R.id.btn_regist:
                 String code = edtCode.getText().toString();
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(newPassword)) {
-                    ToastUtils.showToast(this, getString(R.string.info_incomplete));
+                    ToastUtils.show(this, getString(R.string.info_incomplete));
                     return;
                 }
                 if (codeSent) {
                     SMSSDK.submitVerificationCode("86", phone, code);
                     loadingHelper.setVerifyListener(this);
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.error_code));
+                    ToastUtils.show(this, getString(R.string.error_code));
                 }
                 break;
         }
@@ -188,16 +188,16 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
                             if(status == 200){
                                 finish();
                             }
-                            ToastUtils.showToast(MyApp.getAppContext(), msg);
+                            ToastUtils.show(MyApp.getAppContext(), msg);
                         } catch (JSONException e) {
-                            ToastUtils.showToast(MyApp.getAppContext(), getString(R.string.error_message));
+                            ToastUtils.show(MyApp.getAppContext(), getString(R.string.error_message));
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        ToastUtils.showToast(MyApp.getAppContext(), getString(R.string.error_network));
+                        ToastUtils.show(MyApp.getAppContext(), getString(R.string.error_network));
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Binds collected-video rows; the shared ShowBean decides whether the selection checkbox shows, so
  * flipping its isShow and refreshing toggles edit mode for every row.
  */
-public class ColVideoAdapter extends BaseQuickAdapter {
+public class ColVideoAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseViewHolder> {
     private ShowBean showBean;
 
     public ColVideoAdapter(@LayoutRes int layoutResId, @Nullable List<MineScBean.DataBean> data, ShowBean showBean) {
@@ -26,7 +26,7 @@ public class ColVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
         MineScBean.DataBean data = (MineScBean.DataBean) item;
         bindVideo(helper, data);
     }
@@ -34,10 +34,10 @@ public class ColVideoAdapter extends BaseQuickAdapter {
     protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){
 
         ImageView iv_tu = helper.getView(R.id.iv_sptu);
-        l.c(mContext)
-                .a(item.videoImg)
-                .d()
-                .a(iv_tu);
+        Glide.with(mContext)
+                .load(item.videoImg)
+                .centerCrop()
+                .into(iv_tu);
 
         helper.setText(R.id.tv_gkcs, item.readNum+"次观看");
         helper.setText(R.id.tv_title, item.videoName);

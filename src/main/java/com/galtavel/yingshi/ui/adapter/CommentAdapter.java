@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -17,13 +17,13 @@ import java.util.List;
  * Comment rows come in two layouts picked by type: "0" shows the plain comment block, any other
  * value the reply block.
  */
-public class CommentAdapter extends BaseQuickAdapter {
+public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
     public CommentAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Comment item) {
 
         bindComment(helper, (Comment) item);
 
@@ -40,11 +40,11 @@ public class CommentAdapter extends BaseQuickAdapter {
             ImageView iv_head = helper.getView(R.id.iv_head);
             // The headportrait drawable stands in while the avatar loads, and CircleTransform
             // crops it round.
-            l.c(mContext)
-                    .a(item.getImgHead())
-                    .j(R.drawable.headportrait)
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(mContext)})
-                    .a(iv_head);
+            Glide.with(mContext)
+                    .load(item.getImgHead())
+                    .error(R.drawable.headportrait)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                    .into(iv_head);
         }else {
             helper.setVisible(R.id.rl_pinlun,false);
             helper.setVisible(R.id.rl_answer,true);
@@ -58,10 +58,10 @@ public class CommentAdapter extends BaseQuickAdapter {
 
 
         ImageView iv_cover = helper.getView(R.id.iv_cover);
-        l.c(mContext)
-                .a(item.getPic())
-                .d()
-                .a(iv_cover);
+        Glide.with(mContext)
+                .load(item.getPic())
+                .centerCrop()
+                .into(iv_cover);
 
         // Clicks on these views go to the adapter's child-click listener, which tells them apart
         // by view id.

@@ -2,7 +2,7 @@ package com.galtavel.yingshi.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -42,10 +42,10 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter {
             case 3:
                 // For image rows the content string is loaded as the image source.
                 ImageView iv_news = helper.getView(R.id.iv_feed_img);
-                l.c(mContext)
-                        .a(item.getContent())
-                        .d()
-                        .a(iv_news);
+                Glide.with(mContext)
+                        .load(item.getContent())
+                        .centerCrop()
+                        .into(iv_news);
                 break;
         }
     }

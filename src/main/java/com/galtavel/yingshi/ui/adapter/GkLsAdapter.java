@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Watch-history rows; the shared ShowBean switches the delete checkbox on for edit mode.
  */
-public class GkLsAdapter extends BaseQuickAdapter {
+public class GkLsAdapter extends BaseQuickAdapter<LiShi, BaseViewHolder> {
     private ShowBean showBean;
 
     public GkLsAdapter(@LayoutRes int layoutResId, @Nullable List<LiShi> data, ShowBean showBean) {
@@ -26,7 +26,7 @@ public class GkLsAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, LiShi item) {
 
         LiShi data = (LiShi) item;
         bindLishi(helper, data);
@@ -59,10 +59,10 @@ public class GkLsAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_time, DateTimeUtils.formatTimestamp(item.getTime()));
 
         ImageView iv_news = helper.getView(R.id.iv_cover);
-        l.c(mContext)
-                .a(item.getVideoImg())
-                .d()
-                .a(iv_news);
+        Glide.with(mContext)
+                .load(item.getVideoImg())
+                .centerCrop()
+                .into(iv_news);
 
         helper.addOnClickListener(R.id.cb_de);
     }

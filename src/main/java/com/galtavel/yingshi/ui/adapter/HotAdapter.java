@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Hot-search keyword rows; every row hides iv_biaoji and shows iv_biaoji2.
  */
-public class HotAdapter extends BaseQuickAdapter {
+public class HotAdapter extends BaseQuickAdapter<HotBean.DataBean, BaseViewHolder> {
     public HotAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, HotBean.DataBean item) {
         bindHot(helper,(HotBean.DataBean) item);
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -15,25 +15,25 @@ import java.util.List;
 /**
  * Medal rows reuse the collected-video bean, showing only its cover image and name.
  */
-public class MedalAdapter extends BaseQuickAdapter {
+public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseViewHolder> {
     public MedalAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
         bindMedal(helper, (MineScBean.DataBean) item);
     }
 
     protected void bindMedal(BaseViewHolder helper, MineScBean.DataBean item){
 
         ImageView iv_tu = helper.getView(R.id.iv_sptu);
-        // d() is applied before loading into the target view, the same as in the other cover
+        // centerCrop() is applied before loading into the target view, the same as in the other cover
         // loads.
-        l.c(mContext)
-                .a(item.videoImg)
-                .d()
-                .a(iv_tu);
+        Glide.with(mContext)
+                .load(item.videoImg)
+                .centerCrop()
+                .into(iv_tu);
         helper.setText(R.id.tv_title, item.videoName);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -43,10 +43,10 @@ public class PunLunAdapter extends BaseQuickAdapter {
         // the first item is the original comment, the rest are replies to it
         if (helper.getAdapterPosition()==0){
             ImageView iv_head = helper.getView(R.id.iv_head);
-            l.c(mContext)
-                    .a(item.headImg)
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleTransform(mContext)})
-                    .a(iv_head);
+            Glide.with(mContext)
+                    .load(item.headImg)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                    .into(iv_head);
 
             helper.setText(R.id.tv_name,item.nickname);
             helper.setText(R.id.tv_plnr,item.content);

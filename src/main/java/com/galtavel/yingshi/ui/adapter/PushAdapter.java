@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Push-message rows: title, content and picture, plus a "more" button.
  */
-public class PushAdapter extends BaseQuickAdapter {
+public class PushAdapter extends BaseQuickAdapter<Push, BaseViewHolder> {
     public PushAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Push item) {
 
         bindPush( helper, (Push) item);
     }
@@ -32,10 +32,10 @@ public class PushAdapter extends BaseQuickAdapter {
 
 
         ImageView iv_news = helper.getView(R.id.iv_news);
-        // Unlike the other cover loads, this one omits d() and loads straight into the view.
-        l.c(mContext)
-                .a(item.getPic())
-                .a(iv_news);
+        // Unlike the other cover loads, this one omits centerCrop() and loads straight into the view.
+        Glide.with(mContext)
+                .load(item.getPic())
+                .into(iv_news);
 
         // The more button goes through the child-click listener, so the host handles it by id.
         helper.addOnClickListener(R.id.iv_more);

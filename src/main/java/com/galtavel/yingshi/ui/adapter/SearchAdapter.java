@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Search-history rows; iv_cancel clicks let the host remove an entry.
  */
-public class SearchAdapter extends BaseQuickAdapter {
+public class SearchAdapter extends BaseQuickAdapter<SearchHistory, BaseViewHolder> {
 
 
     public SearchAdapter(@LayoutRes int layoutResId, @Nullable List data) {
@@ -21,7 +21,7 @@ public class SearchAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, SearchHistory item) {
         bindSearch(helper, (SearchHistory) item);
     }
 

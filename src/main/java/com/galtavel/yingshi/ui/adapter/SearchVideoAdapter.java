@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.MyApp;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Search results whose titles highlight the searched keyword.
  */
-public class SearchVideoAdapter extends BaseQuickAdapter {
+public class SearchVideoAdapter extends BaseQuickAdapter<SearchArticleBean.DataBean, BaseViewHolder> {
     /**
      * Set at construction and changeable through setKeyword; it must not be null, since the bind
      * trims it.
@@ -29,7 +29,7 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, SearchArticleBean.DataBean item) {
         SearchArticleBean.DataBean data = (SearchArticleBean.DataBean) item;
         bindVideo(helper,data);
     }
@@ -62,10 +62,10 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
             helper.setText(R.id.tv_title,item.videoName);
         }
         ImageView iv_tu = helper.getView(R.id.iv_tu);
-        l.c(mContext)
-                .a(item.videoImg)
-                .d()
-                .a(iv_tu);
+        Glide.with(mContext)
+                .load(item.videoImg)
+                .centerCrop()
+                .into(iv_tu);
         // The two trailing spaces set the gap before the comment count.
         helper.setText(R.id.tv_time,item.readNum+"次观看"+"  ");
         helper.setText(R.id.tv_source, item.commentCount+"评论");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.LoadBean;
 import com.galtavel.yingshi.bean.ShiPingNRBean;
@@ -87,11 +87,11 @@ public class ShiPinNRAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ShiPingViewHolder) {
             ShiPingViewHolder shiPinHolder = (ShiPingViewHolder) holder;
             ShiPingNRBean.DataBean bean = dataList.get(position);
-            shiPinHolder.jcVideoPlayer.a(bean.videoUrl, 1,
+            shiPinHolder.jcVideoPlayer.setUp(bean.videoUrl, 1,
                     new Object[]{bean.videoName});//实例化视频
             //加载video背景图
-            l.c(context).a(bean.videoImg).d(R.drawable.z720x288).a(true).d().f().j(R.drawable.z720x288)
-                    .a(shiPinHolder.jcVideoPlayer.au);
+            Glide.with(context).load(bean.videoImg).placeholder(R.drawable.z720x288).skipMemoryCache(true).centerCrop().crossFade().error(R.drawable.z720x288)
+                    .into(shiPinHolder.jcVideoPlayer.thumbImageView);
 
             //设置播放次数
             shiPinHolder.tvPlayCount.setText(bean.readNum + "次观看");

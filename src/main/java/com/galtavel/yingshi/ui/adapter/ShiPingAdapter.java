@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.NewTitle;
 import com.galtavel.yingshi.bean.SPXQBean;
@@ -163,7 +163,7 @@ public class ShiPingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 pinLunViewHolder.tvLikeCount.setText(commentsBean.likeNum);
                 pinLunViewHolder.tvPlnr.setText(commentsBean.content);
                 pinLunViewHolder.tvShijian.setText(DateTimeUtils.formatTimestamp(commentsBean.commentTime));
-                l.c(context).a(commentsBean.headImg).a(new CircleTransform(context)).j(R.drawable.headportrait).a(pinLunViewHolder.ivHead);
+                Glide.with(context).load(commentsBean.headImg).transform(new CircleTransform(context)).error(R.drawable.headportrait).into(pinLunViewHolder.ivHead);
             } else {
                 // This is the zero-comment placeholder. tvTishi is hidden as well, so it does not
                 // stay visible on a recycled row.
@@ -181,7 +181,7 @@ public class ShiPingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.tvTitle.setText(recommandsBean.videoName);
             viewHolder.tvShijian.setText(recommandsBean.readNum + "次观看");
             viewHolder.tvPl.setText(recommandsBean.commentCount + "条评论");
-            l.c(context).a(recommandsBean.videoImg).d(R.drawable.z250x182).a(true).e().f().j(R.drawable.z250x182).a(viewHolder.ivTu);
+            Glide.with(context).load(recommandsBean.videoImg).placeholder(R.drawable.z250x182).skipMemoryCache(true).fitCenter().crossFade().error(R.drawable.z250x182).into(viewHolder.ivTu);
             viewHolder.ivGaobqian.setVisibility(View.GONE);
             viewHolder.tvShijian.setVisibility(View.VISIBLE);
             // ve2 shows only on the last recommend row (position R), which comes right before the

@@ -15,9 +15,9 @@ import java.util.List;
  * Binds items of type SysMessage.DataBean. Passing any other type in the data list fails at the
  * cast in convert.
  */
-public class SysMessageAdapter extends BaseQuickAdapter {
+public class SysMessageAdapter extends BaseQuickAdapter<SysMessage.DataBean, BaseViewHolder> {
      @Override
-          protected void convert(BaseViewHolder helper, Object item) {
+          protected void convert(BaseViewHolder helper, SysMessage.DataBean item) {
                bindMessage(helper, (SysMessage.DataBean) item);
           }
 	  public SysMessageAdapter(@LayoutRes int layoutResId, @Nullable List data) {

@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtavel.yingshi.R;
@@ -18,13 +18,13 @@ import java.util.List;
  * 视频内容适配器
  */
 
-public class VideoAdapter extends BaseQuickAdapter {
+public class VideoAdapter extends BaseQuickAdapter<PersonBean.DataBean.VideosBean, BaseViewHolder> {
      /**
       * Binds items of type PersonBean.DataBean.VideosBean. Any other element type fails at the
       * cast.
       */
      @Override
-     protected void convert(BaseViewHolder helper, Object item) {
+     protected void convert(BaseViewHolder helper, PersonBean.DataBean.VideosBean item) {
           bindVideo(helper, (PersonBean.DataBean.VideosBean) item);
      }
 
@@ -36,9 +36,9 @@ public class VideoAdapter extends BaseQuickAdapter {
       * numeric values are not taken as resource ids.
       */
      protected void bindVideo(BaseViewHolder helper, PersonBean.DataBean.VideosBean item) {
-     l.c(mContext).a(item.videoImg)
-     .a(new CircleTransform(mContext))
-     .d().a((ImageView) helper.getView(R.id.iv_cover));
+     Glide.with(mContext).load(item.videoImg)
+     .transform(new CircleTransform(mContext))
+     .centerCrop().into((ImageView) helper.getView(R.id.iv_cover));
      helper.setText(R.id.tv_title, item.videoName);
      helper.setText(R.id.tv_gkcs, item.readNum + "次观看");
      helper.setText(R.id.tv_time, item.replyCount + "条评论");

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseActivity extends AppCompatActivity {
     private FrameLayout contentContainer;
-    private com.b.a.b statusBarManager;
+    private com.readystatesoftware.systembartint.SystemBarTintManager statusBarManager;
     RelativeLayout titleBar;
     private String TAG = "BaseActivity";
     public CustomDialog loadingDialog;
@@ -48,9 +48,9 @@ public class BaseActivity extends AppCompatActivity {
             setTranslucentStatus(true);
         }
         PushAgent.getInstance(this).onAppStart();
-        statusBarManager = new com.b.a.b(this);
-        statusBarManager.a(true);
-        statusBarManager.d(R.drawable.statusbar_bg);  //通知栏所需颜色
+        statusBarManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        statusBarManager.setStatusBarTintEnabled(true);
+        statusBarManager.setStatusBarTintResource(R.drawable.statusbar_bg);  //通知栏所需颜色
         // Registered for every activity and unregistered in onDestroy; onEventReceived is the
         // subscriber that makes registration valid.
         EventBus.getDefault().register(this);
@@ -141,7 +141,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setStatusBarColor(int colorValue) {
-        statusBarManager.d(colorValue);
+        statusBarManager.setStatusBarTintResource(colorValue);
     }
     protected void setTitleBarBackground(int backgroundResId) {
         titleBar.setBackgroundResource(backgroundResId);

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.MessageEvent;
 import com.galtavel.yingshi.db.Comment;
@@ -29,7 +29,7 @@ import com.galtavel.yingshi.utils.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -85,7 +85,7 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
         ButterKnife.unbind(this);
         // Cancels any requests tagged with this fragment so their callbacks cannot reach views
         // that were just unbound.
-        b_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
 
@@ -130,7 +130,7 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
             // arrive.
             PrefUtils.putInt("notificationid", 4001);
             // Event code 30001 with "0" is posted after clearing; MineFragment ignores this code.
-            c.a().d(new MessageEvent(30001, "0"));
+            EventBus.getDefault().post(new MessageEvent(30001, "0"));
         }
         loadComments();
 

@@ -19,10 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lzy.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.MessageEvent;
@@ -51,7 +51,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile tab: shows the user's avatar and name, a three-column grid of collected videos, and
@@ -166,10 +166,10 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
         // default picture and a tappable login/register label.
         if (MyApp.getInstance().getUser() != null) {
             User user=MyApp.getInstance().getUser();
-            l.c(getContext())
-                    .a(user.headImg)
-                    .a(new e[]{new CircleTransform(getContext())})
-                    .a(ivMineHeadPic);
+            Glide.with(getContext())
+                    .load(user.headImg)
+                    .transform(new BitmapTransformation[]{new CircleTransform(getContext())})
+                    .into(ivMineHeadPic);
             ivMineHeadPic.setEnabled(true);
             tvMineName.setText(user.nickname);
             // Turning the name off stops it from opening the login screen once a user is signed
@@ -189,7 +189,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
     }
 
     // 消息事件
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(MessageEvent event) {
         Logger.error(TAG, "event.getCode()=" + event.getCode());
 
@@ -212,7 +212,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
         super.onDestroyView();
         ButterKnife.unbind(this);
         // cancel the requests tagged with this fragment in loadCollects()
-        b_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -283,9 +283,9 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
     public void loadCollects() {
         // Always fetches page 1 with six items, tagged with this fragment so onDestroyView can
         // cancel it; cached data is read if the request fails.
-        b_2.a("http://videoapp.example/api/collect/get").a("page", 1).a("pageSize", 6).a(this).a(com.lzy.a.b.e.REQUEST_FAILED_READ_CACHE).b(new com.lzy.a.c.e() {
+        OkGo.get("http://videoapp.example/api/collect/get").params("page", 1).params("pageSize", 6).tag(this).cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger.error(TAG, "s=" + s);
                 try {
                     MineScBean bean = GsonUtils.fromJson(s, MineScBean.class);
@@ -303,13 +303,13 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(getActivity(), getString(R.string.error_message));
+                    ToastUtils.show(getActivity(), getString(R.string.error_message));
                 }
             }
 
             @Override
-            public void a(@Nullable String s, @Nullable Exception e) {
-                super.a(s, e);
+            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                super.onAfter(s, e);
                 mSwipeLayout.setRefreshing(false);
             }
         });

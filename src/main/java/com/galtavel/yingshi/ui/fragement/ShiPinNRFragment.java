@@ -26,11 +26,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.f;
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.d;
-import com.lzy.a.j.h;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.BasefBean;
@@ -55,7 +55,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.g;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         // Hiding this page in a pager stops playback and drops the app-wide player reference so no
         // hidden page keeps playing.
         if (!isVisibleToUser) {
-            g.m();
+            JCVideoPlayer.releaseAllVideos();
             MyApp.instance.videoPlayer = null;
         }
     }
@@ -177,12 +177,12 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void initLoadingDialog() {
         Logger.error(TAG,"----");
-        b_2.a("http://api.videoapp.example/api/user/init")
-                .b(
-                        new e() {
+        OkGo.get("http://api.videoapp.example/api/user/init")
+                .execute(
+                        new StringCallback() {
 
                             @Override
-                            public void a(String s, Call call, Response response) {
+                            public void onSuccess(String s, Call call, Response response) {
                                 Logger.error(TAG,"s="+s);
                                 try {
                                     JSONTokener jsonTokener = new JSONTokener(s);
@@ -201,8 +201,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                             }
 
                             @Override
-                            public void a(Call call, Response response, Exception e) {
-                                super.a(call, response, e);
+                            public void onError(Call call, Response response, Exception e) {
+                                super.onError(call, response, e);
                                 ToastUtils.show(getActivity(), ShiPinNRFragment.this.getString(R.string.error_network));
                             }
                         });
@@ -300,7 +300,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         Logger.info(TAG, "onPause()----");
         // Leaving the screen stops any video and clears the shared player reference, as when the
         // page is hidden.
-        g.m();
+        JCVideoPlayer.releaseAllVideos();
         MyApp.instance.videoPlayer = null;
         Logger.info(TAG, "1----");
 
@@ -310,7 +310,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void onDestroy() {
         super.onDestroy();
         // Requests are tagged with TAG, so this cancels any still pending for this fragment.
-        b_2.a().a((Object) TAG);
+        OkGo.getInstance().cancelTag((Object) TAG);
     }
 
     @Override
@@ -348,9 +348,9 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         for (int i = 0; i < visibleCount; i++) {
             if (recyclerView != null && recyclerView.getChildAt(i) != null && recyclerView.getChildAt(i).findViewById(R.id.videoplayer) != null) {
                 JCVideoPlayerStandard videoplayer = (JCVideoPlayerStandard) recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
-                // A player whose state field A equals 3 is the one treated as playing, and its
+                // A player whose currentState is CURRENT_STATE_PLAYING is treated as playing, and its
                 // adapter position is remembered.
-                if (videoplayer.A == 3) {
+                if (videoplayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     Logger.info(TAG, "ddd=i=" + i);
                     playPosition = firstVisiblePosition + i;
                     Logger.info(TAG, "mPlaypostion=" + playPosition);
@@ -361,7 +361,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         // If the remembered playing row has scrolled out of the visible range, the shared player
         // is released and the app-wide reference cleared.
         if (playPosition < firstVisiblePosition || playPosition > lastVisiblePosition) {
-            g.m();
+            JCVideoPlayer.releaseAllVideos();
             MyApp.instance.videoPlayer = null;
         }
     }
@@ -521,13 +521,13 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void loadVideos() {
 
-        d request = (d) b_2
-                .a("http://api.videoapp.example/api/video/get")
-                .a(TAG)
-                .a(com.lzy.a.b.e.FIRST_CACHE_THEN_REQUEST);
-        request.b(new e() {
+        GetRequest request = (GetRequest) OkGo
+                .get("http://api.videoapp.example/api/video/get")
+                .tag(TAG)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST);
+        request.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 isLoading = false;
                 // Both success and error end the spinner and clear isLoading so the next scroll or
                 // refresh can load.
@@ -535,8 +535,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                 Logger.info(TAG, "s=" + s);
                 try {
 
-                    f gson = new f();
-                    ShiPingNRBean baseBean = gson.a(s, ShiPingNRBean.class);
+                    Gson gson = new Gson();
+                    ShiPingNRBean baseBean = gson.fromJson(s, ShiPingNRBean.class);
                     // Any status other than 200 is ignored silently; dataLoaded stays false and
                     // nothing changes.
                     if (baseBean.status.equals("200")) {
@@ -583,11 +583,11 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void a(String s, Call call) {
+            public void onCacheSuccess(String s, Call call) {
                 // With cache-then-request the cached body arrives first; it is fed through the
                 // success path with a null Response, so that path must not touch response.
                 if (!dataLoaded) {
-                    a(s, call, null);
+                    onSuccess(s, call, null);
                     // Cached content is shown once only; needClearData makes the first real page-1
                     // response drop these cached rows before prepending.
                     dataLoaded = true;
@@ -596,8 +596,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 Logger.info(TAG, "onError=" + e);
 
                 isLoading = false;
@@ -609,8 +609,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void a(@Nullable String s, @Nullable Exception e) {
-                super.a(s, e);
+            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                super.onAfter(s, e);
 
             }
         });
@@ -627,17 +627,17 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
     private void addCollect() {
-     h request = (h) ((h) b_2.b("http://api.videoapp.example/api/collect/save")
-        .a((Object) TAG))
-                .a("videoId",videoId);
-        request.b(new e() {
+     PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/save")
+        .tag((Object) TAG))
+                .params("videoId",videoId);
+        request.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger.info(TAG, "s=" + s);
                 if (s != null) {
                     try {
-                        f gson = new f();
-                        BasefBean baseBean = gson.a(s, BasefBean.class);
+                        Gson gson = new Gson();
+                        BasefBean baseBean = gson.fromJson(s, BasefBean.class);
                         if (baseBean.status.equals("200")) {
                             // The row and the popup state change only after the server confirms
                             // with 200; other statuses show the server message.
@@ -656,8 +656,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 Logger.info(TAG, "onError=" + e);
                 ToastUtils.show(getActivity(), getString(R.string.error_network));
             }
@@ -666,18 +666,18 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
         private void removeCollect() {
-            h request = (h) ((h) b_2.b("http://api.videoapp.example/api/collect/del")
-            .a((Object) TAG))
-            .a("cids",videoId);
-            request    .b(new e() {
+            PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/del")
+            .tag((Object) TAG))
+            .params("cids",videoId);
+            request    .execute(new StringCallback() {
                 @Override
-                public void a(String s, Call call, Response response) {
+                public void onSuccess(String s, Call call, Response response) {
                     Logger.info(TAG, "s=" + s);
                     // Unlike addCollect, a body that fails to parse here is not caught and throws
                     // from the callback.
                     if (s != null) {
-                        f gson = new f();
-                        BasefBean baseBean = gson.a(s, BasefBean.class);
+                        Gson gson = new Gson();
+                        BasefBean baseBean = gson.fromJson(s, BasefBean.class);
                         if (baseBean.status.equals("200")) {
                             isCollected = false;
                             dataList.get(clickedIndex).isCollect = false;
@@ -690,8 +690,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e) {
-                    super.a(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                     Logger.info(TAG, "onError=" + e);
                     ToastUtils.show(getActivity(), getString(R.string.error_network));
                 }
@@ -701,12 +701,12 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void reportAdClick(String nid) {
         Logger.info(TAG, "1111");
-        h request = (h) ((h) b_2.b("http://ads.videoapp.example/api/ad/addClick")
-        .a((Object) TAG))
-        .a("nid", nid);
-        request .b(new e() {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://ads.videoapp.example/api/ad/addClick")
+        .tag((Object) TAG))
+        .params("nid", nid);
+        request .execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger.info(TAG, "s=" + s);
             }
 

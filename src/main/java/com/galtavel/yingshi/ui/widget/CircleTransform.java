@@ -11,18 +11,18 @@ import android.graphics.Shader;
  * Crops to a centered square and draws it as a circle. outWidth and outHeight are not used, so the
  * side of the result is the shorter source side.
  */
-public class CircleTransform extends com.bumptech.glide.load.resource.bitmap.e {
+public class CircleTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     public CircleTransform(Context context) {
         super(context);
     }
 
-    @Override protected Bitmap a(com.bumptech.glide.load.b.a.c pool, Bitmap toTransform, int outWidth,
+    @Override protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth,
                                                    int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
-    private static Bitmap cropCircle(com.bumptech.glide.load.b.a.c pool, Bitmap source) {
+    private static Bitmap cropCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -32,8 +32,8 @@ public class CircleTransform extends com.bumptech.glide.load.resource.bitmap.e {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a returns null, a new ARGB_8888 bitmap is allocated.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new ARGB_8888 bitmap is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -49,7 +49,7 @@ public class CircleTransform extends com.bumptech.glide.load.resource.bitmap.e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

@@ -5,92 +5,92 @@ import android.graphics.drawable.Drawable;
 /**
  * ForwardingTarget is a glide target that extend can hook the method of glide.
  */
-public class ForwardingTarget<Z> implements com.bumptech.glide.f.b.m<Z> {
+public class ForwardingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 
-    private com.bumptech.glide.f.c request;
+    private com.bumptech.glide.request.Request request;
     /**
      * Subclasses override a method, call super to keep forwarding, and add their own step around
      * it.
      */
-    protected final com.bumptech.glide.f.b.m<Z> target;
+    protected final com.bumptech.glide.request.target.Target<Z> target;
 
     /**
      * target may be null. In that case every call does nothing, except that the request is still
      * stored.
      */
-    public ForwardingTarget(com.bumptech.glide.f.b.m<Z> target) {
+    public ForwardingTarget(com.bumptech.glide.request.target.Target<Z> target) {
         this.target = target;
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.k cb) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         if (target != null) {
-            target.a(cb);
+            target.getSize(cb);
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         if (target != null) {
-            target.a(placeholder);
+            target.onLoadStarted(placeholder);
         }
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         if (target != null) {
-            target.a(e, errorDrawable);
+            target.onLoadFailed(e, errorDrawable);
         }
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
         if (target != null) {
-            target.a(resource, glideAnimation);
+            target.onResourceReady(resource, glideAnimation);
         }
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         if (target != null) {
-            target.b(placeholder);
+            target.onLoadCleared(placeholder);
         }
     }
 
     @Override
-    public com.bumptech.glide.f.c c_() {
-        // Returns the request stored by a(request), not one read from target.
+    public com.bumptech.glide.request.Request getRequest() {
+        // Returns the request stored by setRequest(request), not one read from target.
         return request;
     }
 
     @Override
-    public void a(com.bumptech.glide.f.c request) {
-        // The request is stored before forwarding, so c_() still returns it when there is no
+    public void setRequest(com.bumptech.glide.request.Request request) {
+        // The request is stored before forwarding, so getRequest() still returns it when there is no
         // target.
         this.request = request;
         if (target != null) {
-            target.a(request);
+            target.setRequest(request);
         }
     }
 
     @Override
-    public void g() {
+    public void onStart() {
         if (target != null) {
-            target.g();
+            target.onStart();
         }
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         if (target != null) {
-            target.h();
+            target.onStop();
         }
     }
 
     @Override
-    public void i() {
+    public void onDestroy() {
         if (target != null) {
-            target.i();
+            target.onDestroy();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implements OkHttpProgressGlideModule.ProgressListener {
     private T model;
     private boolean listening = true;
-    public ProgressTarget(T model, com.bumptech.glide.f.b.m<Z> target) {
+    public ProgressTarget(T model, com.bumptech.glide.request.target.Target<Z> target) {
         super(target);
         this.model = model;
     }
@@ -20,7 +20,7 @@ public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implement
     }
 
     public final void setModel(T model) {
-        com.bumptech.glide.l.a(this);
+        com.bumptech.glide.Glide.clear(this);
         this.model = model;
     }
 
@@ -54,28 +54,28 @@ public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implement
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         // Listening starts only after the call has been forwarded.
         startListening();
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
         // Listening stops before the resource is forwarded.
         stopListening();
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         stopListening();
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         stopListening();
-        super.b(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }
