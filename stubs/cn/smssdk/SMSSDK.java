@@ -66,6 +66,12 @@ public class SMSSDK {
         worker.execute(new Runnable() {
             @Override
             public void run() {
+                // The SDK answers from its server: the caller's own set-up right after the call comes first.
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 for (EventHandler handler : handlers) {
                     handler.afterEvent(event, result, data);
                 }

@@ -1,9 +1,18 @@
 package com.galtavel.yingshi;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.galtavel.yingshi.bean.User;
+import com.galtavel.yingshi.ui.activity.LoginActivity;
+
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -30,6 +39,51 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A click as a user makes it; idles after, so ButterKnife's debounce lets the next one through. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in through LoginActivity's password mode. */
+    protected static User loginAs(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_regist));
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edt_passwd)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> MyApp.getInstance().getUser() != null);
+        return MyApp.getInstance().getUser();
+    }
+
+    /** Logs in a new account through LoginActivity's SMS code mode (the stand-in logs the code). */
+    protected static User loginNew() {
+        String mobile = newMobile();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(mobile);
+        click(login.findViewById(R.id.tv_get_code));
+        ((EditText) login.findViewById(R.id.edt_code)).setText(smsCode(mobile));
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> MyApp.getInstance().getUser() != null);
+        return MyApp.getInstance().getUser();
+    }
+
+    /** A mobile number no account has yet. */
+    protected static String newMobile() {
+        return "137" + String.valueOf(100000000L + (System.nanoTime() % 100000000L)).substring(1);
+    }
+
+    /** The last code the SMS stand-in "sent" to mobile. */
+    protected static String smsCode(String mobile) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            if (logs.get(i).msg.startsWith("code for " + mobile + ": ")) {
+                return logs.get(i).msg.substring(("code for " + mobile + ": ").length());
+            }
+        }
+        throw new AssertionError("no code for " + mobile);
     }
 
     protected static String lastToast() {
