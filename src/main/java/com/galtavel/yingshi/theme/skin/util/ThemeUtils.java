@@ -46,15 +46,11 @@ public class ThemeUtils {
     }
 
     /**
-     * The theme's android:textSize, else the size of its android:textAppearance; 0 if neither.
+     * The text size of the theme's android:textViewStyle (Theme.Small / Middle / Big set it); 0 if none.
      */
     private static float getTextSize(Resources.Theme theme) {
         TypedValue value = new TypedValue();
-        if (theme.resolveAttribute(android.R.attr.textSize, value, true)
-                && value.type == TypedValue.TYPE_DIMENSION) {
-            return value.getDimension(theme.getResources().getDisplayMetrics());
-        }
-        if (theme.resolveAttribute(android.R.attr.textAppearance, value, true) && value.resourceId != 0) {
+        if (theme.resolveAttribute(android.R.attr.textViewStyle, value, true) && value.resourceId != 0) {
             TypedArray a = theme.obtainStyledAttributes(value.resourceId, new int[]{android.R.attr.textSize});
             float size = a.getDimension(0, 0);
             a.recycle();
