@@ -83,6 +83,8 @@ public class Server implements HttpHandler {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first among the providers
+            ssl.createSSLEngine();
             ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(ssl));
             for (HttpServer s : new HttpServer[]{http, https}) {
                 s.createContext("/", new Server());

@@ -254,6 +254,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
        
         OkGo.post("http://api.example/api/user/eu")
                 .params("password",newPasswd)
+                .params("mobile",phone)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

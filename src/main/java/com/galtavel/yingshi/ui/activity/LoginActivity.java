@@ -194,7 +194,6 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
                 } else {
                     String code = edtCode.getText().toString();
                     phone = edtPhone.getText().toString();
-                    loginWithPhoneCode();
                     if (TextUtils.isEmpty(phone)) {
                         ToastUtils.show(this, getString(R.string.info_incomplete));
                     } else {
