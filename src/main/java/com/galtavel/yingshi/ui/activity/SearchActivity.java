@@ -292,9 +292,11 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         // One handler serves all three adapters, so the adapter type decides what a click means.
         if (adapter instanceof SearchAdapter) {
             //获取历史记录
+            historyList = DataSupport.findAll(SearchHistory.class);
             search(historyAdapter.getData().get(position).getContent());
         }else if (adapter instanceof HotAdapter) {
             //跳转到搜索结果
+            historyList = DataSupport.findAll(SearchHistory.class);
             search(hotAdapter.getData().get(position).keyword);
         }
 
