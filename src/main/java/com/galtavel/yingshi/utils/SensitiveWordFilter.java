@@ -100,6 +100,7 @@ public class SensitiveWordFilter {
 		Map nowMap;
 		nowMap = trie;
 		int matchFlag = 0;
+		int endFlag = 0;
 		boolean flag = false;
 		int i;
 		for (i = beginIndex; i < text.length(); i++) {
@@ -110,6 +111,7 @@ public class SensitiveWordFilter {
 				matchFlag++;
 				if ("1".equals(nowMap.get("isEnd"))) {
 					flag = true;
+					endFlag = matchFlag;
 					if (MODE_SHORTEST == matchMode) {
 						break;
 					}
@@ -118,6 +120,7 @@ public class SensitiveWordFilter {
 				break;
 			}
 		}
+		matchFlag = endFlag;
 		// Single-char matches are dropped, so one-character words in the list never match.
 		if (matchFlag < 2 || !flag) {
 			matchFlag = 0;

@@ -96,6 +96,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
          */
         public void bind(int position) {
             itemView.setOnClickListener(this);
+            this.position = position;
             TImage image = images.get(position);
 
             if (hasAddButton && position == getItemCount() - 1) {
@@ -107,9 +108,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                         .into(imageView);
                 deleteButton.setVisibility(View.VISIBLE);
                 deleteButton.setOnClickListener(this);
-                // Position is only stored for real images, so clicks on the add tile report
-                // whatever position this holder last held, or 0 if it never held an image.
-                this.position = position;
             }
         }
 

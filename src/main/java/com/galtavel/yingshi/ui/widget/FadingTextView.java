@@ -72,7 +72,8 @@ public class FadingTextView extends TextView {
 
     public void setTexts(String... texts) {
         // An empty array is rejected, and a single entry is accepted and shown repeatedly.
-        // textIndex is not reset, and the new array is read at the next switch.
+        // textIndex is not reset, and the new array is read at the next switch (from 0 if the
+        // index is past its end).
         if (texts.length < 1) {
             throw new IllegalArgumentException(
                     "This TextView's contents' length must more than 1");
@@ -129,6 +130,9 @@ public class FadingTextView extends TextView {
     private void showNextText() {
         if (texts != null) {
 
+            if (textIndex >= texts.length) {
+                textIndex = 0;
+            }
             // Each entry must contain at least two single spaces, or ss[1] or ss[2] throws
             // ArrayIndexOutOfBoundsException. Parts after the third are dropped, so "a b c d"
             // shows "a b c".

@@ -154,7 +154,7 @@ public class PwdKeyboard extends FrameLayout implements View.OnClickListener {
                                 if (!TextUtils.isEmpty(str)) {
                                     // The cap is checked on the text before this key is added. So
                                     // one more digit can still push the value past 99999999.99.
-                                    if (Double.valueOf(str) > 99999999.99){
+                                    if (Double.valueOf("0" + str) > 99999999.99){
                                         ToastUtils.show(MyApp.getAppContext(),"不能大于规定金额");
                                         return;
                                     }

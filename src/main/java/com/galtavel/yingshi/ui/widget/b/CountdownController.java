@@ -171,6 +171,7 @@ public class CountdownController implements Countdown {
 
             @Override
             public void onFinish() {
+                state = TimerState.FINISH;
                 if (listener != null) {
                     listener.onFinish(tag);
                 }
