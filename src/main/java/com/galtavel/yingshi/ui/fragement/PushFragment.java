@@ -157,6 +157,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_delete:
+                morePopup.dismiss();
                 // The database row is deleted first, while the item is still in the adapter,
                 // because its id is read from the adapter data at the stored position.
                 DataSupport.delete(Push.class, ((PushAdapter) adapter).getData().get(position).getId());
