@@ -11,6 +11,7 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final SparseArray<View> views = new SparseArray<>();
     BaseQuickAdapter adapter;
+    private boolean itemIsChild;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -58,6 +59,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(this);
+        // a row whose root is a child click target reports child clicks, as in the library
+        itemIsChild |= getView(viewId) == itemView;
         return this;
     }
 
@@ -67,7 +70,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        if (v == itemView) {
+        if (v == itemView && !itemIsChild) {
             if (adapter.mOnItemClickListener != null) {
                 adapter.mOnItemClickListener.onItemClick(adapter, v, position);
             }
