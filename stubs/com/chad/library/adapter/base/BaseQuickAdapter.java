@@ -2,6 +2,7 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -248,6 +249,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     : mLoadStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
         } else if (viewType != EMPTY_VIEW) {
             convert(holder, mData.get(position));
+        }
+    }
+
+    /** In a grid the empty view and the load-more footer take the whole row. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position < mData.size() ? 1 : manager.getSpanCount();
+                }
+            });
         }
     }
 
