@@ -410,7 +410,7 @@ public class Server implements HttpHandler {
             }
             case "api.example/api/video/gvd": {
                 V v = video(p.get("videoId"));
-                if (v == null) return r("400", "视频不存在", null);
+                if (v == null) return ok(null); // a removed video has no detail
                 List<Object> comments = new ArrayList<>();
                 for (Cm c : page(kids(v.videoId, null), p)) comments.add(cm(c, me));
                 List<V> recommands = new ArrayList<>();

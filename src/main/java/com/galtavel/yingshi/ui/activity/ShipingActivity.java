@@ -167,6 +167,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_shiping);
         ButterKnife.bind(this);
         initView();
+        EventBus.getDefault().register(this);
         if (!TextUtils.isEmpty(videoUrl)) {
             playVideo();
         }
@@ -1065,6 +1066,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1198,27 +1200,29 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(MessageEvent event) {
-        // Computed before the null check and from the last clicked row, so the event always
-        // updates whichever comment was clicked most recently.
+        // From the last clicked row, so the event updates whichever comment was clicked most
+        // recently.
         int position = clickedPosition - recommendList.size() - 1;
-        SPXQBean.DataBean.CommentsBean commentsBean = commentList.get(position);
         if (null != event) {
             // Code 5 adds a reply posted on the comment detail screen; code 6 syncs its like
             // state. Other codes fall through with no change.
             if (event.getCode() == 5) {
                 //发表评论刷新
                 Logger.error(TAG, "" + clickedPosition);
+                SPXQBean.DataBean.CommentsBean commentsBean = commentList.get(position);
                 PinLunDetail.DataBean returnData = (PinLunDetail.DataBean) event.getData();
                 SPXQBean.DataBean.CommentsBean.ReplysBean commentsBean1 = new SPXQBean.DataBean.CommentsBean.ReplysBean();
                 commentsBean1.content = returnData.content;
                 commentsBean1.nickname = returnData.nickname;
+                commentsBean1.toNickname = commentsBean.nickname;
                 // Inserts at the front, so replys must already be a mutable list.
                 commentsBean.replys.add(0, commentsBean1);
                 adapter.notifyItemChanged(clickedPosition);
             } else if (event.getCode() == 6) {
                 //点赞刷新
+                SPXQBean.DataBean.CommentsBean commentsBean = commentList.get(position);
                 PinLunDetail.DataBean returnData = (PinLunDetail.DataBean) event.getData();
-                if ("true".equals(returnData.isLike)) {
+                if (returnData.isLike) {
                     commentsBean.isLike = true;
                 } else {
                     commentsBean.isLike = false;
