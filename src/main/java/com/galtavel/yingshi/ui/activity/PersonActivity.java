@@ -112,6 +112,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         videoAdapter.openLoadAnimation(2);
         videoAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(videoAdapter);
+        swp.setOnRefreshListener(this);
 
         // Inflated against the RecyclerView's parent but not attached; it is only shown when page
         // 1 returns no videos.
