@@ -592,6 +592,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                     // response drop these cached rows before prepending.
                     dataLoaded = true;
                     needClearData = true;
+                    page = 1;
                 }
             }
 
