@@ -158,17 +158,22 @@ public class HomeFeedTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         pull();
         waitUntil(() -> "快手早餐做法".equals(title(0)));
-        assertEquals(7, count());
-        assertEquals("为您推荐了2条新内容", text(R.id.tv_tuijin));
+        assertEquals(10, count());
+        assertEquals("为您推荐了5条新内容", text(R.id.tv_tuijin));
         // the tip bar (the player rows have a layout_top of their own)
         View tip = (View) main.findViewById(R.id.tv_tuijin).getParent();
         assertEquals(View.VISIBLE, tip.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, tip.getVisibility());
         pull();
+        waitUntil(() -> count() == 15);
+        pull();
+        waitUntil(() -> count() == 16);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull();
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals("暂无更新，请稍后再来", text(R.id.tv_tuijin));
-        assertEquals(7, count());
+        assertEquals(16, count());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).isRefreshing());
         assertEquals(1, initCalls());
     }
@@ -181,11 +186,15 @@ public class HomeFeedTest extends AppTest {
         drag(list, 300, -2000);
         assertEquals("春季花海航拍", title(8));
         assertEquals(R.id.ll_foot, row(9).getId());
-        waitUntil(() -> count() == 12);
+        waitUntil(() -> count() == 15);
+        drag(list, 300, -2000);
+        waitUntil(() -> count() == 20);
+        drag(list, 300, -2000);
+        waitUntil(() -> count() == 21);
         drag(list, 300, -2000);
         // the empty batch turns the footer off
-        waitUntil(() -> "星空延时摄影".equals(title(11)));
-        assertEquals(12, count());
+        waitUntil(() -> "街头延时摄影".equals(title(20)));
+        assertEquals(21, count());
     }
 
     @Test
