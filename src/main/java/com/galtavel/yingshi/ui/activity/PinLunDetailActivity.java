@@ -137,43 +137,29 @@ public class PinLunDetailActivity extends BaseActivity implements View.OnClickLi
                 .params("commentId", commentId)
                 .params("content", content)
                 .params("videoId", videoId)
-                .execute(new StringCallback() {
+                .execute(new StatusCallback() {
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        try {
-                            JSONObject object = new JSONObject(s);
-                            if (object.optString("status").equals("200")) {
-                                User user = MyApp.getInstance().getUser();
-                                PinLunDetail.DataBean.ReplysBean reply = new PinLunDetail.DataBean.ReplysBean();
-                                reply.replyId = object.optString("data");
-                                reply.userId = user.userId;
-                                reply.headImg = user.headImg;
-                                reply.nickname = user.nickname;
-                                reply.toUserId = comment.userId;
-                                reply.toNickname = comment.nickname;
-                                reply.content = content;
-                                reply.likeNum = "0";
-                                reply.commentTime = DateTimeUtils.currentTimeMillis();
-                                replys.add(reply);
-                                adapter.notifyItemInserted(replys.size() - 1);
-                                etReply.setText("");
-                                // 视频详情页的评论列表跟着显示这条回复
-                                PinLunDetail.DataBean data = new PinLunDetail.DataBean();
-                                data.commentId = commentId;
-                                data.content = content;
-                                data.nickname = user.nickname;
-                                EventBus.getDefault().post(new MessageEvent(5, data));
-                            } else {
-                                ToastUtils.show(PinLunDetailActivity.this, object.optString("msg"));
-                            }
-                        } catch (Exception e) {
-                            ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_message));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_network));
+                    void onOk(JSONObject object) {
+                        User user = MyApp.getInstance().getUser();
+                        PinLunDetail.DataBean.ReplysBean reply = new PinLunDetail.DataBean.ReplysBean();
+                        reply.replyId = object.optString("data");
+                        reply.userId = user.userId;
+                        reply.headImg = user.headImg;
+                        reply.nickname = user.nickname;
+                        reply.toUserId = comment.userId;
+                        reply.toNickname = comment.nickname;
+                        reply.content = content;
+                        reply.likeNum = "0";
+                        reply.commentTime = DateTimeUtils.currentTimeMillis();
+                        replys.add(reply);
+                        adapter.notifyItemInserted(replys.size() - 1);
+                        etReply.setText("");
+                        // 视频详情页的评论列表跟着显示这条回复
+                        PinLunDetail.DataBean data = new PinLunDetail.DataBean();
+                        data.commentId = commentId;
+                        data.content = content;
+                        data.nickname = user.nickname;
+                        EventBus.getDefault().post(new MessageEvent(5, data));
                     }
                 });
     }
@@ -203,35 +189,45 @@ public class PinLunDetailActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .params("type", position == 0 ? 2 : 3)
                 .params("id", position == 0 ? item.commentId : item.replyId)
-                .execute(new StringCallback() {
+                .execute(new StatusCallback() {
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        try {
-                            JSONObject object = new JSONObject(s);
-                            if (object.optString("status").equals("200")) {
-                                item.isLike = !item.isLike;
-                                item.likeNum = (Integer.parseInt(item.likeNum) + (item.isLike ? 1 : -1)) + "";
-                                adapter.notifyItemChanged(position);
-                                if (position == 0) {
-                                    PinLunDetail.DataBean data = new PinLunDetail.DataBean();
-                                    data.commentId = commentId;
-                                    data.isLike = item.isLike;
-                                    data.likeNum = item.likeNum;
-                                    EventBus.getDefault().post(new MessageEvent(6, data));
-                                }
-                            } else {
-                                ToastUtils.show(PinLunDetailActivity.this, object.optString("msg"));
-                            }
-                        } catch (Exception e) {
-                            ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_message));
+                    void onOk(JSONObject object) {
+                        item.isLike = !item.isLike;
+                        item.likeNum = (Integer.parseInt(item.likeNum) + (item.isLike ? 1 : -1)) + "";
+                        adapter.notifyItemChanged(position);
+                        if (position == 0) {
+                            PinLunDetail.DataBean data = new PinLunDetail.DataBean();
+                            data.commentId = commentId;
+                            data.isLike = item.isLike;
+                            data.likeNum = item.likeNum;
+                            EventBus.getDefault().post(new MessageEvent(6, data));
                         }
                     }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_network));
-                    }
                 });
+    }
+
+    // 状态 200 时交给 onOk，否则提示服务器的 msg
+    private abstract class StatusCallback extends StringCallback {
+        abstract void onOk(JSONObject object);
+
+        @Override
+        public void onSuccess(String s, Call call, Response response) {
+            try {
+                JSONObject object = new JSONObject(s);
+                if (object.optString("status").equals("200")) {
+                    onOk(object);
+                } else {
+                    ToastUtils.show(PinLunDetailActivity.this, object.optString("msg"));
+                }
+            } catch (Exception e) {
+                ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_message));
+            }
+        }
+
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            ToastUtils.show(PinLunDetailActivity.this, getString(R.string.error_network));
+        }
     }
 
     @Override
