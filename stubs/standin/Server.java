@@ -53,7 +53,7 @@ public class Server implements HttpHandler {
     static List<Msg> msgs;
     static int ids;
 
-    static class V { String videoId, videoName, videoImg, videoUrl; int readNum; }
+    static class V { String videoId, videoName, videoImg, videoUrl; int readNum, reports; }
     static class U {
         String userId, nickname, headImg, gender, birth, mobile, password;
         List<C> collects = new ArrayList<>();
@@ -502,6 +502,12 @@ public class Server implements HttpHandler {
                 List<Msg> l = new ArrayList<>();
                 for (Msg m : msgs) if (m.to.equals(me.userId)) l.add(m);
                 return ok(page(l, p));
+            }
+            case "news.example/api/n/report": {
+                V v = video(p.get("nid"));
+                if (v == null) return r("400", "视频不存在", null);
+                v.reports++;
+                return r("200", "举报成功，我们会尽快处理", null);
             }
             default:
                 return null;

@@ -69,6 +69,11 @@ public class OkGo {
         return new PostRequest(url);
     }
 
+    /** Cookies go to the store from now on, in place of the process's memory. */
+    public void setCookieStore(CookieJar cookieStore) {
+        client = client.newBuilder().cookieJar(cookieStore).build();
+    }
+
     public Application getContext() {
         return context;
     }

@@ -12,6 +12,7 @@ import com.galtavel.yingshi.utils.DateTimeUtils;
 import com.galtavel.yingshi.utils.GsonUtils;
 import com.galtavel.yingshi.utils.PrefUtils;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.store.PersistentCookieStore;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -34,6 +35,7 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         OkGo.init(this);
+        OkGo.getInstance().setCookieStore(new PersistentCookieStore());
         LitePal.initialize(this);
         pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new UmengMessageHandler() {

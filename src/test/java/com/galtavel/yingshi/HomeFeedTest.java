@@ -255,6 +255,15 @@ public class HomeFeedTest extends AppTest {
     }
 
     @Test
+    public void retappingHomeTabAfterRecreateRefreshesTheShownFeed() {
+        start();
+        controller.recreate();
+        main = controller.get();
+        tab(0).performClick();
+        assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).isRefreshing());
+    }
+
+    @Test
     public void shareGoesThroughPlatformsAndCopiesLink() throws Exception {
         start();
         PopupWindow popup = share(0);

@@ -156,6 +156,18 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
+    public void keptUserKeepsItsSessionAfterARestart() throws Exception {
+        loginNew();
+        List<String> ids = collect(1);
+        MyApp.getInstance().onCreate(); // a restart: OkGo set up anew, the prefs kept
+        View mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView grid = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        Supplier<List<?>> data = () -> ((BaseQuickAdapter) grid.getAdapter()).getData();
+        waitUntil(() -> data.get().size() == 1);
+        assertEquals(ids.get(0), ((MineScBean.DataBean) data.get().get(0)).videoId);
+    }
+
+    @Test
     public void profileEditsAreSavedAndFollowed() throws Exception {
         User user = loginNew();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

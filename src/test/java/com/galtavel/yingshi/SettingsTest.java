@@ -93,6 +93,15 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void savedFontSizeReachesTheScreensAlreadyOpen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SetFontActivity font = Robolectric.buildActivity(SetFontActivity.class).setup().get();
+        click(font.findViewById(R.id.btn_big));
+        click(font.findViewById(R.id.tv_save));
+        assertEquals(sp(22), ((TextView) main.findViewById(R.id.tv_title)).getTextSize(), 0.1);
+    }
+
+    @Test
     public void storedSizePicksSmallBigOrMiddleTheme() {
         assertEquals(sp(15), textSize(3), 0.1);
         assertEquals(sp(22), textSize(5), 0.1);

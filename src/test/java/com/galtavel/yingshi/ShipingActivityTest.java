@@ -206,7 +206,7 @@ public class ShipingActivityTest extends AppTest {
         assertEquals("http://share.example?videoId=6", cm.getText().toString());
         assertEquals("链接已复制", lastToast());
         click(share(a).getContentView().findViewById(R.id.btn_report));
-        assertEquals("已经举报！", lastToast());
+        waitUntil(() -> "举报成功，我们会尽快处理".equals(lastToast()));
     }
 
     @Test

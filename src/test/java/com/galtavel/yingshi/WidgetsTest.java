@@ -89,10 +89,17 @@ public class WidgetsTest extends AppTest {
         idleFor(150);
         assertEquals(R.drawable.label, frame(view));
         cycle.pause();
+        idleFor(150);
+        cycle.resume();
+        idleFor(50);
+        cycle.pause();
+        cycle.resume();
+        idleFor(600);
+        cycle.pause();
         new FrameAnimator(view, new int[]{R.drawable.add, R.drawable.label}, new int[]{50, 80}, false).setListener(recorder);
         idleFor(1000);
         assertEquals(R.drawable.label, frame(view));
-        assertEquals(Arrays.asList("start", "repeat", "start", "start", "finished"), log);
+        assertEquals(Arrays.asList("start", "repeat", "start", "repeat", "start", "start", "finished"), log);
     }
 
     @Test
@@ -181,7 +188,8 @@ public class WidgetsTest extends AppTest {
         assertEquals(Arrays.asList("t3000", "t2000", "t2000", "t1000", "t end"), log);
         assertTrue(countdown.isFinished());
         countdown.start();
-        idleFor(500);
+        idleFor(2500);
+        assertTrue(countdown.isRunning());
         countdown.stop();
         assertTrue(countdown.isFinished());
         assertEquals(0, countdown.getRemainingMillis());

@@ -22,22 +22,20 @@ import java.util.List;
  * 主界面：首页（视频）和我的两个标签
  */
 public class MainActivity extends BaseActivity {
-    private ShiPinNRFragment homeFragment;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        homeFragment = new ShiPinNRFragment();
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(homeFragment);
+        fragments.add(new ShiPinNRFragment());
         fragments.add(new MineFragment());
         List<String> titles = new ArrayList<>();
         titles.add("首页");
         titles.add("我的");
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_main);
+        final ViewPager pager = (ViewPager) findViewById(R.id.vp_main);
         TabLayout tabs = (TabLayout) findViewById(R.id.tab_main);
-        pager.setAdapter(new TitledStatePagerAdapter(getSupportFragmentManager(), fragments, titles));
+        final TitledStatePagerAdapter adapter = new TitledStatePagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pager.setAdapter(adapter);
         tabs.setupWithViewPager(pager);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -50,9 +48,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                // 再次点击首页：刷新
+                // 再次点击首页：刷新（页面显示的那个实例，恢复后也是）
                 if (tab.getPosition() == 0) {
-                    homeFragment.RefreshMessage();
+                    ((ShiPinNRFragment) adapter.instantiateItem(pager, 0)).RefreshMessage();
                 }
             }
         });

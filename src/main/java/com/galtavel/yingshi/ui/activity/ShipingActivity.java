@@ -394,7 +394,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_report:
-                ToastUtils.show(this, "已经举报！");
+                reportVideo(nid);
                 break;
             case R.id.btn_weibo:
                 shareFromDialog = 1;

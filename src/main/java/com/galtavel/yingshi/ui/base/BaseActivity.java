@@ -54,6 +54,18 @@ public class BaseActivity extends AppCompatActivity {
         // Registered for every activity and unregistered in onDestroy; onEventReceived is the
         // subscriber that makes registration valid.
         EventBus.getDefault().register(this);
+        setFontSizeTheme();
+
+        // The factory goes in before any layout is inflated, so that the base layout and subclass
+        // layouts are all inflated through it.
+        installLayoutInflaterFactory();
+        initContentView();
+        initLoadingDialog();
+    }
+    /**
+     * 按保存的字号选主题
+     */
+    private void setFontSizeTheme() {
         // Stored value 3 picks the small theme and 5 the big one; any other value, including the
         // default 6, picks the middle theme.
         if (SettingsStore.getInt("fontSize",6) == 3){
@@ -63,12 +75,6 @@ public class BaseActivity extends AppCompatActivity {
         }else {
             setTheme(R.style.Theme_Middle);
         }
-
-        // The factory goes in before any layout is inflated, so that the base layout and subclass
-        // layouts are all inflated through it.
-        installLayoutInflaterFactory();
-        initContentView();
-        initLoadingDialog();
     }
     /**
      * 获得系统亮度
@@ -195,9 +201,10 @@ public class BaseActivity extends AppCompatActivity {
     public void onEventReceived(MessageEvent event) {
         if (event != null) {
             switch (event.getCode()) {
-                // Code 1 reapplies the current theme to the whole view tree; other codes are
-                // ignored.
+                // Code 1 takes the theme of the stored font size and applies it to the whole view
+                // tree; other codes are ignored.
                 case 1://日夜间切换
+                    setFontSizeTheme();
                     ThemeUtils.applyTheme(getWindow().getDecorView(), getTheme());
 
                 break;

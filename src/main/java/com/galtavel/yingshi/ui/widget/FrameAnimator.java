@@ -254,6 +254,8 @@ public class FrameAnimator {
                     runFixedFrameLoop(pendingIndex);
                     break;
             }
+            // Cleared once re-posted, so a later quick pause/resume does not post this frame again.
+            pendingState = 0;
         }
     }
 

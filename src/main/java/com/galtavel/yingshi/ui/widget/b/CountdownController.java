@@ -171,6 +171,9 @@ public class CountdownController implements Countdown {
 
             @Override
             public void onFinish() {
+                // Dropping the timer makes the next start() run the full duration again, also
+                // after a resumed (shortened) timer.
+                timer = null;
                 state = TimerState.FINISH;
                 if (listener != null) {
                     listener.onFinish(tag);
