@@ -158,6 +158,8 @@ public class WidgetsTest extends AppTest {
         edit.setText("12.34");
         edit.setSelection(4);
         press(keyboard, R.id.keyboard_5);
+        edit.setSelection(5);
+        press(keyboard, R.id.keyboard_5);
         edit.setSelection(1);
         press(keyboard, R.id.keyboard_5);
         assertEquals("152.34", edit.getText().toString());
@@ -170,7 +172,7 @@ public class WidgetsTest extends AppTest {
         keyboard.show();
         press(keyboard, R.id.keyboard_dot);
         assertEquals(Arrays.asList("del", "onDelete"), log.subList(4, 6));
-        assertEquals(12, log.size());
+        assertEquals(14, log.size());
     }
 
     @Test
@@ -193,6 +195,13 @@ public class WidgetsTest extends AppTest {
         countdown.stop();
         assertTrue(countdown.isFinished());
         assertEquals(0, countdown.getRemainingMillis());
+        countdown.start();
+        idleFor(1000);
+        countdown.pause();
+        countdown.stop();
+        assertTrue(countdown.isFinished());
+        countdown.resume();
+        assertFalse(countdown.isRunning());
 
         TickTimer timer = new TickTimer(2000, 1000, "k");
         timer.setListener(recorder);
@@ -208,9 +217,14 @@ public class WidgetsTest extends AppTest {
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
         AlarmHelper.scheduleAlarm(app, 1, 12, 0, 9, 0, "起床", 1);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(day, alarm.getWindowLengthMs());
+        assertEquals(0, alarm.getWindowLengthMs());
         assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + day);
         assertEquals("起床", shadowOf(alarm.operation).getSavedIntent().getStringExtra("msg"));
+        // the next day's alarm, as its receiver sets it when the first one goes off
+        AlarmHelper.scheduleWindow(app, alarm.triggerAtTime + day, shadowOf(alarm.operation).getSavedIntent());
+        for (ShadowAlarmManager.ScheduledAlarm daily : alarms.getScheduledAlarms()) {
+            assertEquals(0, daily.getWindowLengthMs());
+        }
         AlarmHelper.cancelAlarm(app, AlarmHelper.ALARM_ACTION, 9);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
@@ -222,7 +236,7 @@ public class WidgetsTest extends AppTest {
             at.setTimeInMillis(weekly.triggerAtTime);
             assertEquals(shadowOf(weekly.operation).getRequestCode() % 7 + 1, at.get(Calendar.DAY_OF_WEEK));
             assertTrue(weekly.triggerAtTime > now && weekly.triggerAtTime <= now + 7 * day);
-            assertEquals(7 * day, weekly.getWindowLengthMs());
+            assertEquals(0, weekly.getWindowLengthMs());
         }
         assertEquals(7, alarms.getScheduledAlarms().size());
     }

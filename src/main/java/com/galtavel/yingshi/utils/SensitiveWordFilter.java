@@ -72,9 +72,8 @@ public class SensitiveWordFilter {
 		while (iterator.hasNext()) {
 			word = iterator.next();
 			replaceString = repeatString(replaceChar, word.length());
-			// replaceAll treats the word as a regex, so words with regex metacharacters change
-			// meaning or throw.
-			resultTxt = resultTxt.replaceAll(word, replaceString);
+			// The word is replaced as plain text, also where it holds regex metacharacters.
+			resultTxt = resultTxt.replace(word, replaceString);
 		}
 
 		return resultTxt;

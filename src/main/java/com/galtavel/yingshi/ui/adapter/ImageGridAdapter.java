@@ -100,6 +100,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             TImage image = images.get(position);
 
             if (hasAddButton && position == getItemCount() - 1) {
+                Glide.clear(imageView);
                 imageView.setImageResource(R.drawable.add);
                 deleteButton.setVisibility(View.GONE);
             } else {

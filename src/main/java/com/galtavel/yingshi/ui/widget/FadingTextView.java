@@ -189,8 +189,11 @@ public class FadingTextView extends TextView {
     };
 
     public void restart() {
-        // Resumes from the current textIndex, not from the first entry.
-        onAttachedToWindow();
+        // Resumes from the current textIndex, not from the first entry; a running cycle is stopped
+        // first, so only one goes on.
+        stopAnimation();
+        attached = true;
+        showNextText();
     }
 
 }

@@ -152,17 +152,16 @@ public class PwdKeyboard extends FrameLayout implements View.OnClickListener {
                             } else {
                                 // 金额上限
                                 if (!TextUtils.isEmpty(str)) {
-                                    // The cap is checked on the text before this key is added. So
-                                    // one more digit can still push the value past 99999999.99.
-                                    if (Double.valueOf("0" + str) > 99999999.99){
+                                    // The cap is checked on the text with this key added.
+                                    if (Double.valueOf("0" + str + tag) > 99999999.99){
                                         ToastUtils.show(MyApp.getAppContext(),"不能大于规定金额");
                                         return;
                                     }
                                 }
                                 int cursorPos = editText.getSelectionStart();
                                 Log.e("tag","" + cursorPos);
-                                // Cursor at the end: the key is appended without the decimal-place
-                                // check below.
+                                // Cursor at the end: the key is appended unless two decimals are
+                                // already there.
                                 if (cursorPos != editText.length()) {
                                     int endPos = 0;
                                     int num = 0;
@@ -186,7 +185,7 @@ public class PwdKeyboard extends FrameLayout implements View.OnClickListener {
                                         editText.setSelection(cursorPos + 1);
                                     }
 
-                                } else {
+                                } else if (!str.contains(".") || str.substring(str.indexOf(".")).length() < 3) {
                                     editText.setText(editText.getText().toString() + tag);
                                     editText.setSelection(editText.length());
                                 }

@@ -27,13 +27,10 @@ public class AlarmHelper {
         // PendingIntent with the same id and intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intent.getIntExtra("id", 0), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        long interval = intent.getLongExtra("intervalMillis", 0);
-        // The weekly interval of 604,800,000 ms still fits in an int.
-        int windowSize = (int) interval;
 
-        // Below KITKAT this method schedules nothing.
+        // Below KITKAT this method schedules nothing. A window of 0 fires at the time asked.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, windowSize, pendingIntent);
+            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, 0, pendingIntent);
         }
 
     }
@@ -92,10 +89,11 @@ public class AlarmHelper {
         PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         long triggerAtMillis = computeTriggerTime(dayOfWeek, calendar.getTimeInMillis());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            // setWindow fires once. Here the interval is only the length of the delivery window.
-            am.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMillis, sender);
+            // setWindow fires once, at the time asked (a window of 0); a repeating alarm is set again
+            // through scheduleWindow with the interval kept in the intent.
+            am.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, 0, sender);
         } else if (type == 0) {
-            am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
+            am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         } else {
             am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMillis, sender);
         }

@@ -111,10 +111,11 @@ public class CountdownController implements Countdown {
      */
     @Override
     public void stop() {
-        // Acts only while a timer exists. After pause the timer is already null, so state stays
-        // PAUSE and remainingMillis is kept.
-        if (timer != null) {
-            timer.cancel();
+        // Acts while a timer exists, or while paused (pause has already dropped the timer).
+        if (timer != null || state == TimerState.PAUSE) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
             this.remainingMillis = 0;
             this.state = TimerState.FINISH;
