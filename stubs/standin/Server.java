@@ -370,6 +370,8 @@ public class Server implements HttpHandler {
                 if (byMobile(mobile) != null) return r(400, "该手机号已注册", null);
                 newUser(mobile, password);
                 return r(200, "注册成功", null);
+            case "check.example/api/u/eu": // status 1: no account has that mobile
+                return byMobile(mobile) == null ? r(1, "该手机号未注册", null) : r(200, "已注册", null);
             case "api.example/api/user/up":
                 if (me.password == null || !me.password.equals(p.get("oldPwd"))) return r("400", "原密码错误", null);
                 if (password == null || password.isEmpty()) return r("400", "请输入新密码", null);

@@ -17,6 +17,7 @@ import com.galtavel.yingshi.ui.activity.MainActivity;
 import com.galtavel.yingshi.ui.activity.PersonInfoActivity;
 import com.galtavel.yingshi.ui.activity.PrivacyPolicyActivity;
 import com.galtavel.yingshi.ui.activity.ZhuceActivity;
+import com.lzy.okgo.OkGo;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
@@ -26,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +54,15 @@ public class AccountTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the button and gives the address of the call it sends. */
+    private static HttpUrl sent(Activity a, int button) {
+        a.findViewById(button).performClick();
+        List<Call> calls = OkGo.getInstance().getPendingCalls();
+        HttpUrl url = calls.get(calls.size() - 1).request().url();
+        shadowOf(getMainLooper()).idle();
+        return url;
     }
 
     /** Taps the button and waits for the toast it shows. */
@@ -89,7 +103,7 @@ public class AccountTest extends AppTest {
         expectToast(login, R.id.btn_login, "手机号或密码错误");
         assertNull(MyApp.getInstance().getUser());
         type(login, R.id.edt_passwd, "123456");
-        click(login.findViewById(R.id.btn_login));
+        assertTrue(sent(login, R.id.btn_login).isHttps());
         waitUntil(login::isFinishing);
         User user = MyApp.getInstance().getUser();
         assertEquals("小明", user.nickname);
@@ -99,11 +113,11 @@ public class AccountTest extends AppTest {
 
     @Test
     public void codeLoginNeedsTheRightCode() throws Exception {
-        String mobile = newMobile();
+        String mobile = "199" + newMobile().substring(3);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String trueNum = login.getString(R.string.true_num);
         expectToast(login, R.id.tv_get_code, trueNum);
-        for (String bad : new String[]{"12812345678", "1381234567", "1381234567a"}) {
+        for (String bad : new String[]{"12812345678", "1,812345678", "1381234567", "1381234567a"}) {
             type(login, R.id.edt_phone, bad);
             expectToast(login, R.id.tv_get_code, trueNum);
         }
@@ -161,7 +175,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerRefusesIncompleteThenNewAccountLogsIn() {
-        String mobile = newMobile();
+        String mobile = "166" + newMobile().substring(3);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_zhuce));
         ZhuceActivity zhuce = next(login, ZhuceActivity.class);
@@ -176,7 +190,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetByCodeFromLoginScreenThenLogsIn() {
-        String mobile = newMobile();
+        String mobile = "191" + newMobile().substring(3);
         register(mobile, "pw1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_regist));
@@ -187,6 +201,7 @@ public class AccountTest extends AppTest {
         type(forget, R.id.edt_code, "1234");
         expectToast(forget, R.id.btn_regist, forget.getString(R.string.error_code));
         click(forget.findViewById(R.id.tv_getcode));
+        waitUntil(() -> text(forget, R.id.tv_getcode).endsWith(forget.getString(R.string.repost)));
         type(forget, R.id.edt_code, smsCode(mobile));
         click(forget.findViewById(R.id.btn_regist));
         waitUntil(forget::isFinishing);
@@ -214,7 +229,7 @@ public class AccountTest extends AppTest {
         type(change, R.id.edt_renew_passwd, "pw2");
         expectToast(change, R.id.btn_regist, "原密码错误");
         type(change, R.id.edt_old_passwd, "pw1");
-        click(change.findViewById(R.id.btn_regist));
+        assertTrue(sent(change, R.id.btn_regist).isHttps());
         waitUntil(change::isFinishing);
         MyApp.getInstance().setUser(null);
         assertEquals(mobile, loginAs(mobile, "pw2").mobile);

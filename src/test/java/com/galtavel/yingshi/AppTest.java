@@ -1,10 +1,13 @@
 package com.galtavel.yingshi;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galtavel.yingshi.bean.User;
 import com.galtavel.yingshi.ui.activity.LoginActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,23 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every call sent has been answered (or dropped). */
+    protected static void settle() {
+        waitUntil(() -> OkGo.getInstance().getPendingCalls().isEmpty());
+    }
+
+    /** The row counts a list's adapter is reset to (setNewData) from now on. */
+    protected static List<Integer> resets(RecyclerView list) {
+        List<Integer> sizes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                sizes.add(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+            }
+        });
+        return sizes;
     }
 
     /** A click as a user makes it; idles after, so ButterKnife's debounce lets the next one through. */

@@ -122,6 +122,13 @@ public class CollectsHistoryTest extends AppTest {
         OkGo.post("http://api.example/api/collect/save").params("videoId", video(11, "videoId")).getCall().execute().close();
         activity.onRefresh();
         waitUntil(() -> video(11, "videoName").equals(text(row(list, 0), R.id.tv_title)));
+        // a pull while the next page still loads: that page's late answer does not take the list's place
+        List<Integer> resets = resets(list);
+        activity.onLoadMoreRequested();
+        activity.onRefresh();
+        settle();
+        assertFalse(resets.contains(2));
+        assertEquals(10, ((ColVideoAdapter) list.getAdapter()).getData().size());
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         List<MineScBean.DataBean> data = ((ColVideoAdapter) list.getAdapter()).getData();

@@ -170,6 +170,7 @@ public class MineTabTest extends AppTest {
     @Test
     public void profileEditsAreSavedAndFollowed() throws Exception {
         User user = loginNew();
+        user.birth = "1990/05/20"; // kept in another pattern: the date row still opens the picker
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mineTab(main);
         click(mine.findViewById(R.id.iv_mine_head_pic));

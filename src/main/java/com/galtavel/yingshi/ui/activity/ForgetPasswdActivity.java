@@ -128,7 +128,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
             case R.id.tv_getcode://获取验证码
                 tvGetcode.setEnabled(false);
                 if(isValidPhone(phone)){
-                    initLoadingDialog();
+                    initContentView();
                 }else{
                     ToastUtils.show(this, getString(R.string.true_num));
                     tvGetcode.setEnabled(true);
@@ -212,7 +212,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
 
     private void changePassword(String oldPwd,String newPwd) {
         showLoading();
-        PostRequest request = OkGo.post("http://api.example/api/user/up")
+        PostRequest request = OkGo.post("https://api.example/api/user/up")
                 .params("oldPwd", oldPwd)
                 .params("password", newPwd);
             request.execute(new StringCallback() {
@@ -252,7 +252,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
     public void applyDayNightBrightness() {
         smsCodeHelper.unregister();
        
-        OkGo.post("http://api.example/api/user/eu")
+        OkGo.post("https://api.example/api/user/eu")
                 .params("password",newPasswd)
                 .params("mobile",phone)
                 .execute(new StringCallback() {
@@ -329,6 +329,13 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
         codeSent = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
 
     /**
@@ -338,7 +345,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
      * @return boolean
      */
     public static boolean isValidPhone(String mobiles) {
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

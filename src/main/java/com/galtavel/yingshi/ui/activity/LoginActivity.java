@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
             ToastUtils.show(this, getString(R.string.input_info));
             return;
         }
-        OkGo.post("http://api.example/api/user/login")
+        OkGo.post("https://api.example/api/user/login")
                 .params("mobile", phone)
                 .params("password", password).execute(new StringCallback() {
             @Override
@@ -375,6 +375,9 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
     }
 
 
@@ -427,7 +430,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
     }
 
     public static boolean isValidPhone(String mobile) {
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");  //验证手机号
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");  //验证手机号
         Matcher m = p.matcher(mobile);
         return m.matches();
     }

@@ -196,9 +196,13 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
                             }
 
                         } catch (Exception e) {
-                            // A parse failure or a missing status only shows a toast. Load-more
-                            // state is left unchanged.
+                            // A parse failure or a missing status shows a toast; a later page is
+                            // marked failed, as for an error status.
                             ToastUtils.show(MineSCActivity.this, getString(R.string.error_message));
+                            if (page != 1) {
+                                loadMoreFailed = true;
+                                videoAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -232,10 +236,11 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Load-more is turned off during a refresh so a later-page fetch cannot run while page 1
-        // is reloading.
+        // Load-more is turned off during a refresh, and a later-page fetch still running is
+        // dropped, so none runs while page 1 is reloading.
         page = 1;
         videoAdapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(this);
         applyDayNightBrightness();
     }
 

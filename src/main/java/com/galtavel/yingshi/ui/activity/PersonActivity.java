@@ -137,11 +137,12 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // A refresh always restarts from page 1, and load-more stays off until the request
-        // finishes so that two pages are never requested at once.
+        // A refresh always restarts from page 1, drops a later page still loading, and load-more
+        // stays off until the request finishes so that two pages are never requested at once.
         page = 1;
         // 不可用上拉加载更多
         videoAdapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(this);
         applyDayNightBrightness();
     }
 
@@ -247,9 +248,13 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                             }
                         } catch (Exception e) {
                             // A parse failure or a missing field (for example null data or videos)
-                            // shows a generic error here. On a later page it does not mark the
-                            // load as failed.
+                            // shows a generic error here. On a later page it marks the load as
+                            // failed, as an error status does.
                             ToastUtils.show(PersonActivity.this,getString(R.string.error_message));
+                            if (page != 1) {
+                                loadMoreFailed = true;
+                                videoAdapter.loadMoreFail();
+                            }
                         }
 
                     }

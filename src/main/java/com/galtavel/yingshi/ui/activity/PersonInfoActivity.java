@@ -213,8 +213,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                 builder1.create().show();
                 break;
             case R.id.rl_date:
-                // timePicker is built in initLoadingDialog. If birth fails to parse there, the
-                // exception is caught before assignment and timePicker stays null.
+                // timePicker is built in initLoadingDialog, at today if birth fails to parse there.
                 timePicker.show();
                 break;
 
@@ -275,6 +274,9 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
 
         } catch (ParseException e) {
             e.printStackTrace();
+            // A birth in another pattern opens the picker at today, as an empty one does.
+            birth = null;
+            initLoadingDialog();
         }
 
     }

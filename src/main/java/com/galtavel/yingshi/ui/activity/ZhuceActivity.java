@@ -221,8 +221,16 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
         codeSent = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static boolean isPhoneValid(String number) {
-        String mobile = "^[1][3,4,5,7,8][0-9]{9}$";
+        String mobile = "^[1][3-9][0-9]{9}$";
         Pattern p = Pattern.compile(mobile);
         Matcher m = p.matcher(number);
         return m.matches();
