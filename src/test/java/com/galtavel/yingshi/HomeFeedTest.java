@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -181,8 +185,16 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void scrollingToTheEndAppendsNextBatchWithFooter() {
         start();
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                inserted.add(n);
+            }
+        });
         drag(list, 300, -2000);
         waitUntil(() -> count() == 10);
+        assertEquals(Collections.singletonList(5), inserted);
         drag(list, 300, -2000);
         assertEquals("春季花海航拍", title(8));
         assertEquals(R.id.ll_foot, row(9).getId());
@@ -226,6 +238,21 @@ public class HomeFeedTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void feedPagedAwayWhileLoadingLoadsAgainOnReturn() {
+        start();
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        tab(0).performClick();
+        // what a pager does to a page it leaves and comes back to
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        settle();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        list = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> count() == 5);
+        tab(0).performClick();
+        waitUntil(() -> count() == 10);
     }
 
     @Test

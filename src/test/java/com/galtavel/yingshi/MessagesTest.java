@@ -184,6 +184,18 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void tabPagedAwayAndBackLoadsAgain() {
+        me = loginNew();
+        MessageActivity activity = fromMine(R.id.Ll_mine_xx, MessageActivity.class);
+        Fragment sys = tab(activity, R.id.vp_message, 0);
+        waitUntil(() -> size(list(sys, R.id.rcl_message)) == 3);
+        // what a pager does to a page it leaves and comes back to
+        activity.getSupportFragmentManager().beginTransaction().detach(sys).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(sys).commitNow();
+        waitUntil(() -> size(list(sys, R.id.rcl_message)) == 3);
+    }
+
+    @Test
     public void emptyMessagesThenPagesOfTen() throws Exception {
         me = loginNew();
         JSONArray all = call("http://video.example/api/notice/get").getJSONArray("data");

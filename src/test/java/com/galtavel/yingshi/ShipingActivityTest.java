@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,14 +39,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.litepal.crud.DataSupport;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +101,12 @@ public class ShipingActivityTest extends AppTest {
         return (TextView) a.findViewById(R.id.ll_pfs).findViewById(R.id.tv_pl);
     }
 
+    /** On wifi the player starts the video at once. */
+    static void wifi() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
     static PopupWindow share(ShipingActivity a) {
         click(a.findViewById(R.id.ll_pfs).findViewById(R.id.iv_share));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -120,8 +132,7 @@ public class ShipingActivityTest extends AppTest {
         assertEquals("小红", text(row(a, last), R.id.tv_name));
         waitUntil(() -> ShadowLog.getLogsForTag("ShipingActivity").stream().anyMatch(l -> l.msg.startsWith("统计阅读=")));
 
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        wifi();
         ShipingActivity b = open("3");
         assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, ((JCVideoPlayer) b.findViewById(R.id.videoplayer)).currentState);
         assertEquals((reads + 1) + "次观看", text(row(b, 0), R.id.tv_play_count));
@@ -135,19 +146,27 @@ public class ShipingActivityTest extends AppTest {
     public void scrollingToTheEndAppendsTheNextCommentPage() {
         loginNew();
         ShipingActivity a = open("12");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 12; i++) {
             send(a, "第" + i + "条");
         }
         ShipingActivity b = open("12");
         RecyclerView rv = list(b);
         int total = Integer.parseInt(count(b).getText().toString());
         assertEquals(14, rv.getAdapter().getItemCount());
+        List<Integer> inserted = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                inserted.add(n);
+            }
+        });
         rv.smoothScrollToPosition(13);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(() -> rv.getAdapter().getItemCount() == 4 + Math.min(total, 20));
+        assertEquals(Collections.singletonList(Math.min(total, 20) - 10), inserted);
         assertEquals(View.GONE, row(b, 13).findViewById(R.id.tv_tishi).getVisibility());
-        assertEquals("第0条", text(row(b, 3 + 11), R.id.tv_plnr));
-        assertEquals("第10条", text(row(b, 4), R.id.tv_plnr));
+        assertEquals("第0条", text(row(b, 4 + 11), R.id.tv_plnr));
+        assertEquals("第11条", text(row(b, 4), R.id.tv_plnr));
     }
 
     @Test
@@ -285,8 +304,15 @@ public class ShipingActivityTest extends AppTest {
     }
 
     @Test
-    public void backGivesResultOkOnlyWhenTheDetailCannotBeRead() {
+    public void backGivesResultOkOnlyWhenTheDetailCannotBeRead() throws Exception {
+        wifi();
         ShipingActivity a = open("4");
+        click(((JCVideoPlayerStandard) a.findViewById(R.id.videoplayer)).fullscreenButton);
+        assertNotNull(a.findViewById(JCVideoPlayer.FULLSCREEN_ID));
+        Thread.sleep(300); // the player takes no back press in its first 300 ms of fullscreen
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(a.findViewById(JCVideoPlayer.FULLSCREEN_ID));
+        assertFalse(a.isFinishing());
         click(a.findViewById(R.id.iv_back));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());

@@ -430,7 +430,8 @@ public class DownloadActivity extends Activity {
                 // 直接添加到下载队列,即开始下载
                 downloadManager.addTask(url, request, listener);
             }
-
+            // Kept so that leaving the screen removes its listener from the task.
+            task = downloadManager.getDownloadInfo(url);
 
         }
 

@@ -231,11 +231,11 @@ public class LookImageActivity extends FragmentActivity {
                     public void onSuccess(File file, Call call, Response response) {
                         ToastUtils.show(LookImageActivity.this, "已保存至手机相册>jinruqiwen文件夹下");
                         try {
-                            // Adds a copy to the media store. A missing file is only logged, and
-                            // the scan broadcast is still sent.
+                            // Adds a copy to the media store. A missing file, or an image too large
+                            // to decode, is only logged, and the scan broadcast is still sent.
                             MediaStore.Images.Media.insertImage(MyApp.getAppContext().getContentResolver(),
                                     file.getAbsolutePath(), fileName, null);
-                        } catch (FileNotFoundException e) {
+                        } catch (FileNotFoundException | OutOfMemoryError e) {
                             e.printStackTrace();
                         }
                         // 最后通知图库更新

@@ -398,7 +398,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     .params("page", pageNumber)
                     .params("pageSize", 10)
-                    .tag(searchKeyword)
+                    .tag(videoAdapter)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String bean, Call call, Response response) {
@@ -440,6 +440,10 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(SearchActivity.this, getString(R.string.error_message));
+                                if (SearchActivity.this.pageNumber != 1) {
+                                    loadFailed = true;
+                                    videoAdapter.loadMoreFail();
+                                }
                             }
                             if (loadingDialog != null) {
                                 hideLoading();
@@ -495,10 +499,11 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Resets to page 1 and pauses load-more so a scroll during the refresh cannot request page
-        // 2 for an older result set.
+        // Resets to page 1, drops a page still loading and pauses load-more, so no page of an
+        // older result set can reach the list during the refresh.
         pageNumber = 1;
         videoAdapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(videoAdapter);
         applyDayNightBrightness();
     }
 }

@@ -708,11 +708,11 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
                                         commentList.addAll(spxqBean.data.comments);
                                         // Refreshes the row at the old end of the list and marks
-                                        // rows inserted after it. E.g. with 2 recommendations, 10
-                                        // old and 10 new comments: it refreshes position 12 and
-                                        // inserts at 13.
+                                        // the rows inserted after it. E.g. with 2 recommendations,
+                                        // 10 old and 10 new comments: it refreshes position 12 and
+                                        // inserts 10 rows at 13.
                                         adapter.notifyItemChanged(recommendList.size() + commentList.size() - spxqBean.data.comments.size());
-                                        adapter.notifyItemInserted(recommendList.size() + commentList.size() + 1 - spxqBean.data.comments.size());
+                                        adapter.notifyItemRangeInserted(recommendList.size() + commentList.size() + 1 - spxqBean.data.comments.size(), spxqBean.data.comments.size());
                                     }
 
                                 }
@@ -752,9 +752,11 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onAfter(@Nullable String s, @Nullable Exception e) {
                         super.onAfter(s, e);
-                        // Reports a play once per detail request, including later comment pages
-                        // and failed requests.
-                        recordPlay();
+                        // Reports one play per opened video, with the first page's request (also
+                        // when it fails); later comment pages count none.
+                        if (page == 1) {
+                            recordPlay();
+                        }
                     }
                 });
     }
@@ -848,6 +850,8 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     // 给评论点赞
     private void likeComment(String Id) {
         Logger.info(TAG, "mId=" + nid + "mplneirong=" + commentText);
+        // The row tapped, kept for the answer: another tap may change clickedPosition meanwhile.
+        final int position = clickedPosition;
         PostRequest request = OkGo.post("http://api.example/api/like/save").tag(TAG)
                 .params("type", 2)
                 .params("id", Id);
@@ -862,9 +866,9 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                         // 点赞成功
                         if (map.status.equals("200")) {
                             // 把点赞的icon显示实心
-                            commentList.get(clickedPosition - recommendList.size() - 1).isLike = true;
-                            commentList.get(clickedPosition - recommendList.size() - 1).likeNum = (Integer.parseInt(commentList.get(clickedPosition - recommendList.size() - 1).likeNum) + 1) + "";
-                            adapter.notifyItemChanged(clickedPosition);
+                            commentList.get(position - recommendList.size() - 1).isLike = true;
+                            commentList.get(position - recommendList.size() - 1).likeNum = (Integer.parseInt(commentList.get(position - recommendList.size() - 1).likeNum) + 1) + "";
+                            adapter.notifyItemChanged(position);
                         } else {
                             ToastUtils.show(ShipingActivity.this, map.msg);
                         }
@@ -888,6 +892,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     // 取消评论点赞
     private void cancelLikeComment(String Id) {
         Logger.info(TAG, "mId=" + nid + "mplneirong=" + commentText);
+        final int position = clickedPosition;
         PostRequest request = OkGo.post("http://api.example/api/like/cancel").tag(TAG)
                 .params("type", 2)
                 .params("id", Id);
@@ -902,9 +907,9 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                         // 取消点赞成功
                         if (map.status.equals("200")) {
                             // 把点赞的icon显示空心
-                            commentList.get(clickedPosition - recommendList.size() - 1).isLike = false;
-                            commentList.get(clickedPosition - recommendList.size() - 1).likeNum = (Integer.parseInt(commentList.get(clickedPosition - recommendList.size() - 1).likeNum) - 1) + "";
-                            adapter.notifyItemChanged(clickedPosition);
+                            commentList.get(position - recommendList.size() - 1).isLike = false;
+                            commentList.get(position - recommendList.size() - 1).likeNum = (Integer.parseInt(commentList.get(position - recommendList.size() - 1).likeNum) - 1) + "";
+                            adapter.notifyItemChanged(position);
                         } else {
                             ToastUtils.show(ShipingActivity.this, map.msg);
                         }
@@ -1067,6 +1072,8 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Requests still running are dropped with the screen.
+        OkGo.getInstance().cancelTag(TAG);
 
     }
 
@@ -1090,9 +1097,12 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes directly, with the same result rule as the back icon; onBackPressed is
-        // never reached for this key.
+        // Back first lets the player leave fullscreen; otherwise it finishes directly, with the
+        // same result rule as the back icon. onBackPressed is never reached for this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (JCVideoPlayer.backPress()) {
+                return true;
+            }
             if (!loadOk) {
                 setResult(Activity.RESULT_OK);
             }
@@ -1106,6 +1116,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
         final String commentId = commentList.get(position).commentId;
         String toUserid = commentList.get(position).userId;
         OkGo.post("http://api.example/api/reply/save")
+                .tag(TAG)
                 .params("toUserid", toUserid)
                 .params("commentId", commentId)
                 .params("content", commentText)
@@ -1131,7 +1142,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                                 // Replaces the comment's shown replies with just this one; earlier
                                 // replies stay on the server.
                                 commentsBean.replys = mreplybeans;
-                                adapter.notifyItemChanged(clickedPosition);
+                                adapter.notifyItemChanged(position + recommendList.size() + 1);
                                 etShuru.setText(commentText = null);
 
                             } else {

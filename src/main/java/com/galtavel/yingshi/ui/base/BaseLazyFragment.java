@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseLazyFragment extends Fragment {
     /**
-     * loaded makes loadData run at most once per instance; created is set once the view exists.
+     * loaded makes loadData run at most once per view; created is set while the view exists.
      */
     private boolean loaded;
     private boolean created;
@@ -38,6 +38,14 @@ public abstract class BaseLazyFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         tryLoadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view gets a new, empty list, so it loads again.
+        loaded = false;
+        created = false;
     }
 
     protected boolean usesEventBus() {

@@ -178,6 +178,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     private void initLoadingDialog() {
         Logger.error(TAG,"----");
         OkGo.get("http://api.videoapp.example/api/user/init")
+                .tag(TAG)
                 .execute(
                         new StringCallback() {
 
@@ -204,6 +205,16 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
                                 ToastUtils.show(getActivity(), ShiPinNRFragment.this.getString(R.string.error_network));
+                            }
+
+                            @Override
+                            public void onAfter(@Nullable String s, @Nullable Exception e) {
+                                super.onAfter(s, e);
+                                // Without init no videos are loaded, so the refresh ends here.
+                                if (!PrefUtils.getBoolean2("init", false)) {
+                                    isLoading = false;
+                                    mSwipeLayout.setRefreshing(false);
+                                }
                             }
                         });
     }
@@ -316,6 +327,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still to come would find no views; a new view loads again.
+        OkGo.getInstance().cancelTag((Object) TAG);
         ButterKnife.unbind(this);
     }
 
@@ -565,9 +578,10 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                                 loadBean.setLoad(false);
                             }
                             dataList.addAll(baseBean.data);
-                            // The insertion index is the first new row, e.g. 10 rows plus 5 new
-                            // gives 15 and notifies from index 10.
-                            adapter.notifyItemInserted(dataList.size() - baseBean.data.size());
+                            // The old last row (the footer) changes, and the new rows follow it,
+                            // e.g. 10 rows plus 5 new gives 15: row 9 changes, 5 rows from index 10.
+                            adapter.notifyItemChanged(dataList.size() - baseBean.data.size() - 1);
+                            adapter.notifyItemRangeInserted(dataList.size() - baseBean.data.size(), baseBean.data.size());
                         }
                         // The page counter only advances once more than two items are held, so an
                         // almost empty list keeps asking for page 1.
@@ -588,6 +602,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                 // success path with a null Response, so that path must not touch response.
                 if (!dataLoaded) {
                     onSuccess(s, call, null);
+                    // The request itself still runs, so no other load starts before it answers.
+                    isLoading = true;
                     // Cached content is shown once only; needClearData makes the first real page-1
                     // response drop these cached rows before prepending.
                     dataLoaded = true;

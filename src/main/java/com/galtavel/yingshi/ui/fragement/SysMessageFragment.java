@@ -110,6 +110,8 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
 
     @Override
     public void loadData() {
+        // Each new view's list starts from the first page.
+        page = 1;
         initLoadingDialog();
     }
 

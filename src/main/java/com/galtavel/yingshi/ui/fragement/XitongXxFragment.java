@@ -91,6 +91,8 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     @Override
     public void loadData() {
+        // Each new view's list starts from the first page.
+        page = 1;
         initLoadingDialog();
     }
 
