@@ -168,8 +168,13 @@ public class MessagesTest extends AppTest {
         assertFalse(popup().isShowing());
         waitUntil(() -> size(notices) == 2);
         List<?> shown = data(notices);
+        // a pull while the next page still loads: that page's late (empty) answer does not take the list's place
+        List<Integer> resets = resets(notices);
+        sys.onLoadMoreRequested();
         sys.onRefresh();
-        waitUntil(() -> data(notices) != shown);
+        settle();
+        assertFalse(resets.contains(0));
+        assertTrue(data(notices) != shown);
         assertEquals(2, size(notices));
         assertEquals("新版本上线", text(row(notices, 0), R.id.tv_message_title));
 
@@ -184,14 +189,18 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void tabPagedAwayAndBackLoadsAgain() {
+    public void tabsPagedAwayWhileLoadingLoadAgainOnReturn() {
         me = loginNew();
         MessageActivity activity = fromMine(R.id.Ll_mine_xx, MessageActivity.class);
-        Fragment sys = tab(activity, R.id.vp_message, 0);
+        SysMessageFragment sys = (SysMessageFragment) tab(activity, R.id.vp_message, 0);
+        XitongXxFragment xx = (XitongXxFragment) activity.getSupportFragmentManager().getFragments().get(1);
         waitUntil(() -> size(list(sys, R.id.rcl_message)) == 3);
-        // what a pager does to a page it leaves and comes back to
-        activity.getSupportFragmentManager().beginTransaction().detach(sys).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(sys).commitNow();
+        sys.onRefresh();
+        xx.onRefresh();
+        // what a pager does to pages it leaves and comes back to, here while their lists still load
+        activity.getSupportFragmentManager().beginTransaction().detach(sys).detach(xx).commitNow();
+        settle();
+        activity.getSupportFragmentManager().beginTransaction().attach(sys).attach(xx).commitNow();
         waitUntil(() -> size(list(sys, R.id.rcl_message)) == 3);
     }
 

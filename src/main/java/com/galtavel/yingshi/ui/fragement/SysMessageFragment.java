@@ -105,6 +105,8 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still to come would find no views; a new view loads again.
+        OkGo.getInstance().cancelTag(TAG);
         ButterKnife.unbind(this);
     }
 
@@ -162,8 +164,12 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
                             }
                         } catch (Exception e) {
                             // Any parsing or null failure, including a missing data field, lands
-                            // here as a generic toast.
+                            // here as a generic toast; a later page is marked failed.
                             ToastUtils.show(getActivity(), getString(R.string.error_message));
+                            if (page != 1) {
+                                loadMoreFailed = true;
+                                adapter.loadMoreFail();
+                            }
                         }
 
                     }
@@ -200,9 +206,11 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // Resets paging so the response replaces the list instead of appending to it.
+        // Resets paging so the response replaces the list instead of appending to it, and drops
+        // a later page still loading.
         page = 1;
         adapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(TAG);
         initLoadingDialog();
     }
 
@@ -270,10 +278,14 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
                         super.onError(call, response, e);
                         ToastUtils.show(getActivity(), getString(R.string.error_network));
                     }
+
+                    @Override
+                    public void onAfter(@Nullable String s, @Nullable Exception e) {
+                        super.onAfter(s, e);
+                        // The loading indicator shown in onBefore stays until the request ends.
+                        hideLoading();
+                    }
                 });
-        // Runs right after execute returns, not when the request finishes, so the loading
-        // indicator shown in onBefore is hidden at once.
-        hideLoading();
     }
 
     @Override

@@ -86,6 +86,8 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still to come would find no views; a new view loads again.
+        OkGo.getInstance().cancelTag(TAG);
         ButterKnife.unbind(this);
     }
 
@@ -97,11 +99,12 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
     public void initLoadingDialog() {
-        // Not tagged, so nothing here cancels it when the fragment goes away.
+        // Tagged, so a refresh or the view going away cancels it.
         OkGo.get("http://video.example/api/msg/get")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .params("page", page)
                 .params("pageSize", 10)
+                .tag(TAG)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -138,6 +141,10 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
 
                         } catch (Exception e) {
                             ToastUtils.show(getActivity(), getString(R.string.error_message));
+                            if (page != 1) {
+                                loadMoreFailed = true;
+                                adapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -179,6 +186,8 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void onRefresh() {
         page = 1;
         adapter.setEnableLoadMore(false);
+        // A later page still loading would otherwise answer as the first.
+        OkGo.getInstance().cancelTag(TAG);
         initLoadingDialog();
     }
 
