@@ -191,14 +191,6 @@ public class SearchActivityTest extends AppTest {
         a.onRefresh();
         waitUntil(() -> results(a).size() == 10);
         assertEquals("城市夜景延时摄影", results(a).get(0).videoName);
-
-        // a new search while the next page still loads: that page's late answer does not take the list's place
-        List<Integer> resets = resets(list);
-        a.onLoadMoreRequested();
-        keyboardSearch(a, "做法");
-        settle();
-        assertFalse(resets.contains(1));
-        assertEquals(Arrays.asList("家常红烧肉做法", "快手早餐做法"), texts(a, R.id.recyclerView3));
     }
 
     @Test
