@@ -62,6 +62,18 @@ public abstract class AppTest {
         return sizes;
     }
 
+    /** The row counts reported inserted into a list from now on. */
+    protected static List<Integer> inserts(RecyclerView list) {
+        List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                counts.add(n);
+            }
+        });
+        return counts;
+    }
+
     /** A click as a user makes it; idles after, so ButterKnife's debounce lets the next one through. */
     protected static void click(View view) {
         view.performClick();

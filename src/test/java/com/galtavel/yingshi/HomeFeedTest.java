@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -185,13 +184,7 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void scrollingToTheEndAppendsNextBatchWithFooter() {
         start();
-        List<Integer> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int n) {
-                inserted.add(n);
-            }
-        });
+        List<Integer> inserted = inserts(list);
         drag(list, 300, -2000);
         waitUntil(() -> count() == 10);
         assertEquals(Collections.singletonList(5), inserted);

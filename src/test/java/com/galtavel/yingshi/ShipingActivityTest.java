@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.litepal.crud.DataSupport;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -153,13 +152,7 @@ public class ShipingActivityTest extends AppTest {
         RecyclerView rv = list(b);
         int total = Integer.parseInt(count(b).getText().toString());
         assertEquals(14, rv.getAdapter().getItemCount());
-        List<Integer> inserted = new ArrayList<>();
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int n) {
-                inserted.add(n);
-            }
-        });
+        List<Integer> inserted = inserts(rv);
         rv.smoothScrollToPosition(13);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(() -> rv.getAdapter().getItemCount() == 4 + Math.min(total, 20));
