@@ -30,6 +30,7 @@ import com.lzy.okgo.OkGo;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -272,6 +275,28 @@ public class HomeFeedTest extends AppTest {
         assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).isRefreshing());
         waitUntil(() -> "古镇旅行vlog".equals(title(0)));
         assertEquals(10, count());
+    }
+
+    @Test
+    public void refreshWhoseInitFailsEndsAndTheNextOneLoads() throws Exception {
+        // no network for the app's calls until the field is set back
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient up = OkGo.getInstance().getOkHttpClient();
+        client.set(OkGo.getInstance(), up.newBuilder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        settle();
+        tab(0).performClick();
+        settle();
+        assertEquals(main.getString(R.string.error_network), lastToast());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).isRefreshing());
+        client.set(OkGo.getInstance(), up);
+        tab(0).performClick();
+        waitUntil(() -> count() == 5);
     }
 
     @Test
