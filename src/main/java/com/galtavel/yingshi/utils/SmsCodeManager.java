@@ -24,7 +24,7 @@ public class SmsCodeManager {
 
     //验证成功的接口
     public interface VerifyListener{
-        public void applyDayNightBrightness();
+        public void onVerified();
     }
 
     private VerifyListener verifyListener;
@@ -72,7 +72,7 @@ public class SmsCodeManager {
                             Logger.error(tag,"验证码验证成功");
 
                             //提交验证码成功后的操作
-                            verifyListener.applyDayNightBrightness();
+                            verifyListener.onVerified();
                             // After success every handler is removed, so register must be called
                             // again before the next verification.
                             SMSSDK.unregisterAllEventHandler();

@@ -249,7 +249,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
      * 验证码校验成功，提交新密码
      */
     @Override
-    public void applyDayNightBrightness() {
+    public void onVerified() {
         smsCodeHelper.unregister();
        
         OkGo.post("https://api.example/api/user/eu")

@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
     }
 
     @Override
-    public void applyDayNightBrightness() {
+    public void onVerified() {
         smsManager.unregister();
         runOnUiThread(new Runnable() {
             @Override

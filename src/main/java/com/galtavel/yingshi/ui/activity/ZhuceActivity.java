@@ -170,7 +170,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
     }
 
     @Override
-    public void applyDayNightBrightness() {
+    public void onVerified() {
         //注销短信验证监听
         loadingHelper.unregister();
         //验证成功 上传服务器
