@@ -60,7 +60,7 @@ public class MyApp extends Application {
 
     public User getUser() {
         if (user == null) {
-            user = GsonUtils.fromJson(PrefUtils.getString2("user", ""), User.class);
+            user = GsonUtils.fromJson(PrefUtils.getString("user", ""), User.class);
         }
         return user;
     }
@@ -99,7 +99,7 @@ public class MyApp extends Application {
             push.setTime(DateTimeUtils.currentTimeMillis());
             push.save();
         }
-        int id = PrefUtils.getInt2("notificationid", 4001) + 1;
+        int id = PrefUtils.getInt("notificationid", 4001) + 1;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(id, new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)

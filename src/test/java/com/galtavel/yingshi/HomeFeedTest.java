@@ -144,7 +144,7 @@ public class HomeFeedTest extends AppTest {
         PrefUtils.putString("HOT", "猫咪");
         start();
         assertEquals(1, initCalls());
-        assertTrue(PrefUtils.getBoolean2("init", false));
+        assertTrue(PrefUtils.getBoolean("init", false));
         assertEquals("大家都在搜：猫咪", text(R.id.tv_title));
         waitUntil(() -> "城市夜景延时摄影".equals(title(0)));
         assertEquals(5, count());

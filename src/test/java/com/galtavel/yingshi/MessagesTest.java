@@ -283,7 +283,7 @@ public class MessagesTest extends AppTest {
         ShadowNotificationManager notes = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals("夜景", notes.getNotification(4002).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("公告", notes.getNotification(4004).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(4004, PrefUtils.getInt2("notificationid", 0));
+        assertEquals(4004, PrefUtils.getInt("notificationid", 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShipingActivity.launch("http://video.example/files/v.mp4", "2", host);
         ShipingActivity shiping = Robolectric.buildActivity(ShipingActivity.class, started(host, ShipingActivity.class)).setup().get();
@@ -296,7 +296,7 @@ public class MessagesTest extends AppTest {
         RecyclerView comments = list(tab(activity, R.id.vp_pinglun, 0), R.id.rcl_push);
         waitUntil(() -> size(comments) == 2);
         assertEquals(0, notes.size());
-        assertEquals(4001, PrefUtils.getInt2("notificationid", 0));
+        assertEquals(4001, PrefUtils.getInt("notificationid", 0));
         View mine = row(comments, R.id.tv_comment, "我的评论");
         click(mine.findViewById(R.id.iv_cover));
         assertEquals("2", started(activity, ShipingActivity.class).getStringExtra("nid"));

@@ -119,12 +119,12 @@ public class SettingsTest extends AppTest {
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.sw_night));
         assertTrue(((SwitchCompat) settings.findViewById(R.id.sw_night)).isChecked());
-        assertFalse(PrefUtils.getBoolean2("isDay", true));
+        assertFalse(PrefUtils.getBoolean("isDay", true));
         assertTrue(events.codes.contains(1));
         main.pause().resume();
         assertEquals(10 / 255f, main.get().getWindow().getAttributes().screenBrightness, 0.001);
         click(settings.findViewById(R.id.sw_night));
-        assertTrue(PrefUtils.getBoolean2("isDay", false));
+        assertTrue(PrefUtils.getBoolean("isDay", false));
         main.pause().resume();
         assertEquals(200 / 255f, main.get().getWindow().getAttributes().screenBrightness, 0.001);
     }
@@ -162,7 +162,7 @@ public class SettingsTest extends AppTest {
         Events events = listen();
         click(logout);
         assertNull(MyApp.getInstance().getUser());
-        assertEquals("", PrefUtils.getString2("user", null));
+        assertEquals("", PrefUtils.getString("user", null));
         assertTrue(events.codes.contains(10001));
         assertTrue(settings.isFinishing());
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);

@@ -484,7 +484,7 @@ public class DownloadActivity extends Activity {
      * 晚上 设置成最暗
      */
     private void applyBrightness() {
-        boolean isDay = PrefUtils.getBoolean2("isDay", true);
+        boolean isDay = PrefUtils.getBoolean("isDay", true);
 
         if (isDay) {
             setSystemBrightness();

@@ -258,7 +258,7 @@ public class LookImageActivity extends FragmentActivity {
 
     private void initBrightness() {
         // Defaults to day mode, following the system brightness, when "isDay" was never stored.
-        if (PrefUtils.getBoolean2("isDay", true)) {
+        if (PrefUtils.getBoolean("isDay", true)) {
             setSystemBrightness();
         } else {
             setNightBrightness();

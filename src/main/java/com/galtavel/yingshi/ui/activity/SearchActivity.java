@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.zhutibg2);
-        hotKeyword = PrefUtils.getString2("HOT", "");
+        hotKeyword = PrefUtils.getString("HOT", "");
         initViews();
         initContentView();
     }

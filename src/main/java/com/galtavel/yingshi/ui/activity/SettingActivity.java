@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 登录后才显示退出登录
         logout.setVisibility(MyApp.getInstance().getUser() != null ? View.VISIBLE : View.GONE);
         SwitchCompat night = (SwitchCompat) findViewById(R.id.sw_night);
-        night.setChecked(!PrefUtils.getBoolean2("isDay", true));
+        night.setChecked(!PrefUtils.getBoolean("isDay", true));
         night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

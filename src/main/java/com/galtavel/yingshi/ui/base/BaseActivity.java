@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
      * 按日间/夜间设置调整亮度
      */
     private void applyDayNightBrightness(){
-        if (PrefUtils.getBoolean2("isDay",true)){
+        if (PrefUtils.getBoolean("isDay",true)){
             setSystemBrightness();
         }else {
             setNightBrightness();

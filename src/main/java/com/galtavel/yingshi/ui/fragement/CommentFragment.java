@@ -118,11 +118,11 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
     public void loadData() {
         // 4001 is the base id; any other stored value means notifications were posted since the
         // last visit and must be cleared.
-        if (PrefUtils.getInt2("notificationid",4001) != 4001) {
+        if (PrefUtils.getInt("notificationid",4001) != 4001) {
             NotificationManager notifManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             // The stored value is read again on each pass; cancel(i+1) covers ids 4002 up to the
             // stored value, e.g. stored 4004 cancels 4002, 4003 and 4004.
-            for (int i = 4001; i < PrefUtils.getInt2("notificationid",4001); i++) {
+            for (int i = 4001; i < PrefUtils.getInt("notificationid",4001); i++) {
                 notifManager.cancel(i+1);
                 Logger.error("notificationid", i + "");
             }

@@ -146,7 +146,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             isLoading = true;
             // Until the init call has once succeeded, a refresh first runs init, which then loads
             // videos itself.
-            if (!PrefUtils.getBoolean2("init", false)) {
+            if (!PrefUtils.getBoolean("init", false)) {
                 initLoadingDialog();
             } else {
                 loadVideos();
@@ -168,7 +168,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         // and swipe layout.
         updateHotTitle();
         initViews();
-        if (!PrefUtils.getBoolean2("init", false)) {
+        if (!PrefUtils.getBoolean("init", false)) {
             initLoadingDialog();
         } else {
             loadVideos();
@@ -211,7 +211,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
                             public void onAfter(@Nullable String s, @Nullable Exception e) {
                                 super.onAfter(s, e);
                                 // Without init no videos are loaded, so the refresh ends here.
-                                if (!PrefUtils.getBoolean2("init", false)) {
+                                if (!PrefUtils.getBoolean("init", false)) {
                                     isLoading = false;
                                     mSwipeLayout.setRefreshing(false);
                                 }
@@ -220,7 +220,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
     private void updateHotTitle() {
-        String hot = PrefUtils.getString2("HOT", "");
+        String hot = PrefUtils.getString("HOT", "");
         if (TextUtils.isEmpty(hot)) {
             tvTitle.setText("");
         } else {
