@@ -52,8 +52,6 @@ public class WidgetsTest extends AppTest {
         public void onKey(String num) { log.add("onKey" + num); }
         public void onTick(long remainingMillis, String tag) { log.add(tag + remainingMillis); }
         public void onFinish(String tag) { log.add(tag + " end"); }
-        public void onTick2(long remainingMillis, String tag) { onTick(remainingMillis, tag); }
-        public void onFinish2(String tag) { onFinish(tag); }
     }
 
     private static void idleFor(long millis) {

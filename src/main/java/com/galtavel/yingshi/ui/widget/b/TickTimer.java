@@ -29,12 +29,12 @@ public class TickTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // setListener must be called before start(), or the first tick throws
         // NullPointerException.
-        listener.onTick2(millisUntilFinished, tag);
+        listener.onTick(millisUntilFinished, tag);
     }
 
     @Override
     public void onFinish() {
-        listener.onFinish2(tag);
+        listener.onFinish(tag);
     }
 
     public interface TickListener {
@@ -45,14 +45,14 @@ public class TickTimer extends CountDownTimer {
          * @param remainingMillis 剩余毫秒数
          * @param tag             标签
          */
-        void onTick2(long remainingMillis, String tag);
+        void onTick(long remainingMillis, String tag);
 
         /**
          * 结束
          *
          * @param tag 标签
          */
-        void onFinish2(String tag);
+        void onFinish(String tag);
     }
 
     /**
