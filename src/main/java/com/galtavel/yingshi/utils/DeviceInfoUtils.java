@@ -12,7 +12,7 @@ public class DeviceInfoUtils {
 	 * 获取当前语言
 	 */
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 
 		Locale locale = Locale.getDefault();
 
