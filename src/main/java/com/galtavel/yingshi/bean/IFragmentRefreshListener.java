@@ -8,5 +8,5 @@ public interface IFragmentRefreshListener {
     /**
      * Called with no arguments; the implementer decides what to refresh.
      */
-    void RefreshMessage();
+    void onRefreshRequested();
 }

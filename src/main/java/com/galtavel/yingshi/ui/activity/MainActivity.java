@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
                 // 再次点击首页：刷新（页面显示的那个实例，恢复后也是）
                 if (tab.getPosition() == 0) {
-                    ((ShiPinNRFragment) adapter.instantiateItem(pager, 0)).RefreshMessage();
+                    ((ShiPinNRFragment) adapter.instantiateItem(pager, 0)).onRefreshRequested();
                 }
             }
         });

@@ -730,7 +730,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         });
     }
     @Override
-    public void RefreshMessage() {
+    public void onRefreshRequested() {
         // The spinner is shown by hand because onRefresh called in code does not show it.
         mSwipeLayout.setRefreshing(true);
         onRefresh();
