@@ -153,8 +153,8 @@ public class RandomUtils {
     		// Letter branch uses +17, giving uppercase 'A'..'Z'.
     		if (iRand % 2 == 0) {//产生个随机数不一定是偶数
     			iRand = rand.nextInt(74 - 48) + 48;
-    			int lowerLetter = iRand + 17;
-            	char objChar = (char) lowerLetter;
+    			int upperLetter = iRand + 17;
+            	char objChar = (char) upperLetter;
             	objStrBuffer.append(objChar);
 			}else {
 				iRand = rand.nextInt(10);
@@ -183,8 +183,8 @@ public class RandomUtils {
     			iRand = rand.nextInt(2);
     			if (iRand % 2 == 0) {
     				iRand = rand.nextInt(74 - 48) + 48;
-        	    	int lowerLetter = iRand + 17;
-                	char objChar = (char) lowerLetter;
+        	    	int upperLetter = iRand + 17;
+                	char objChar = (char) upperLetter;
                 	objStrBuffer.append(objChar);
     			}else {
     				iRand = rand.nextInt(74 - 48) + 48;
