@@ -187,8 +187,7 @@ public class AppUtils {
                 Object[] parameters = new Object[]{permission};
                 Method method = Class.forName("android.content.Context").getMethod("checkSelfPermission", parameterTypes);
                 Integer result = (Integer) method.invoke(context, parameters);
-                // Zero is PackageManager.PERMISSION_GRANTED.
-                hasPermission = result == 0;
+                hasPermission = result == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
                 hasPermission = false;
             }
@@ -196,7 +195,7 @@ public class AppUtils {
             PackageManager pm = context.getPackageManager();
             String pkgName = context.getPackageName();
             int ret = pm.checkPermission(permission, pkgName);
-            hasPermission = ret == 0;
+            hasPermission = ret == PackageManager.PERMISSION_GRANTED;
         }
         
         return hasPermission;
