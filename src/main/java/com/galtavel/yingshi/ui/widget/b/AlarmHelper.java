@@ -77,9 +77,9 @@ public class AlarmHelper {
         if (type == 0) {
             intervalMillis = 0;
         } else if (type == 1) {
-            intervalMillis = 24 * 3600 * 1000;
+            intervalMillis = AlarmManager.INTERVAL_DAY;
         } else if (type == 2) {
-            intervalMillis = 24 * 3600 * 1000 * 7;
+            intervalMillis = AlarmManager.INTERVAL_DAY * 7;
         }
         intent.putExtra("intervalMillis", intervalMillis);
         intent.setAction(ALARM_ACTION);
@@ -111,7 +111,7 @@ public class AlarmHelper {
         // dayOfWeek 0 means the next occurrence of the time: today, or tomorrow if it has passed.
         if (dayOfWeek == 0) {
             if (scheduledTime <= System.currentTimeMillis()) {
-                scheduledTime += 24 * 3600 * 1000;
+                scheduledTime += AlarmManager.INTERVAL_DAY;
             }
             triggerTime = scheduledTime;
         } else {
@@ -136,15 +136,15 @@ public class AlarmHelper {
             }
             if (dayOfWeek == currentDay) {
                 if (scheduledTime <= System.currentTimeMillis()) {
-                    scheduledTime += 24 * 3600 * 1000 * 7;
+                    scheduledTime += AlarmManager.INTERVAL_DAY * 7;
                 }
                 triggerTime = scheduledTime;
             } else if (dayOfWeek > currentDay) {
-                triggerTime = scheduledTime + (dayOfWeek - currentDay) * 24 * 3600 * 1000;
+                triggerTime = scheduledTime + (dayOfWeek - currentDay) * AlarmManager.INTERVAL_DAY;
             } else if (dayOfWeek < currentDay) {
                 // Example: today is Wednesday (3) and dayOfWeek is 1, so (1 - 3 + 7) = 5 days are
                 // added.
-                triggerTime = scheduledTime + (dayOfWeek - currentDay + 7) * 24 * 3600 * 1000;
+                triggerTime = scheduledTime + (dayOfWeek - currentDay + 7) * AlarmManager.INTERVAL_DAY;
             }
         }
         return triggerTime;
