@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implements OkHttpProgressGlideModule.ProgressListener {
     private T model;
-    private boolean listening = true;
+    private boolean ignoreProgress = true;
     public ProgressTarget(T model, com.bumptech.glide.request.target.Target<Z> target) {
         super(target);
         this.model = model;
@@ -43,11 +43,11 @@ public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implement
     private void startListening() {
         // Removal looks up toKey of the current model, so that key must match the one added here.
         OkHttpProgressGlideModule.addListener(toKey(model), this);
-        listening = false;
+        ignoreProgress = false;
     }
 
     private void stopListening() {
-        listening = true;
+        ignoreProgress = true;
         OkHttpProgressGlideModule.removeListener(toKey(model));
         // Cleared after removal. Later getModel returns null, and toKey then gives "null".
         model = null;
