@@ -43,7 +43,7 @@ public class FrameAnimator {
         this.fixedDuration = fixedDuration;
         this.cycleDelay = cycleDelay;
         this.lastIndex = frameResIds.length - 1;
-        this.runFixedFrame(0);
+        this.runFixedFrameWithCycleDelay(0);
     }
 
     public FrameAnimator(ImageView imageView, int[] frameResIds, int[] frameDurations, int cycleDelay) {
@@ -52,7 +52,7 @@ public class FrameAnimator {
         this.frameDurations = frameDurations;
         this.cycleDelay = cycleDelay;
         this.lastIndex = frameResIds.length - 1;
-        this.runArrayFrame(0);
+        this.runArrayFrameWithCycleDelay(0);
     }
 
     private int[] frameResIds;
@@ -68,19 +68,19 @@ public class FrameAnimator {
     private int pendingState;
     private int pendingIndex;
 
-    private static final int STATE_ARRAY_ONCE = 1;
-    private static final int STATE_FIXED_ONCE = 2;
+    private static final int STATE_ARRAY_CYCLE_DELAY = 1;
+    private static final int STATE_FIXED_CYCLE_DELAY = 2;
     private static final int STATE_ARRAY_LOOP = 3;
     private static final int STATE_FIXED_LOOP = 4;
 
-    private void runArrayFrame(final int index) {
+    private void runArrayFrameWithCycleDelay(final int index) {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A paused run draws nothing and posts nothing, so the chain stops here. The index
                 // is saved for resume.
                 if (paused) {
-                    pendingState = STATE_ARRAY_ONCE;
+                    pendingState = STATE_ARRAY_CYCLE_DELAY;
                     pendingIndex = index;
                     return;
                 }
@@ -98,9 +98,9 @@ public class FrameAnimator {
                     // This is set before the recursive call so the next post picks up cycleDelay.
                     // It is cleared again when that frame runs.
                     cycleEnded = true;
-                    runArrayFrame(0);
+                    runArrayFrameWithCycleDelay(0);
                 } else {
-                    runArrayFrame(index + 1);
+                    runArrayFrameWithCycleDelay(index + 1);
                 }
             }
         }, cycleEnded && (cycleDelay > 0) ? cycleDelay : (frameDurations[index]));
@@ -110,13 +110,13 @@ public class FrameAnimator {
      * With three frames, fixedDuration 100 and cycleDelay 500, frames show at 100, 200 and 300 ms,
      * and frame 0 shows again at 800 ms. A cycleDelay of 0 or less keeps the normal frame delay.
      */
-    private void runFixedFrame(final int index) {
+    private void runFixedFrameWithCycleDelay(final int index) {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (paused) {
                     if (paused) {
-                        pendingState = STATE_FIXED_ONCE;
+                        pendingState = STATE_FIXED_CYCLE_DELAY;
                         pendingIndex = index;
                     }
                     return;
@@ -131,9 +131,9 @@ public class FrameAnimator {
                         listener.onCycleRepeat();
                     }
                     cycleEnded = true;
-                    runFixedFrame(0);
+                    runFixedFrameWithCycleDelay(0);
                 } else {
-                    runFixedFrame(index + 1);
+                    runFixedFrameWithCycleDelay(index + 1);
                 }
             }
         }, cycleEnded && (cycleDelay > 0) ? cycleDelay : fixedDuration);
@@ -241,11 +241,11 @@ public class FrameAnimator {
             // Re-posts from the saved frame, which again waits its full delay. pendingState stays
             // 0 until a paused frame has fired, and in that case nothing is re-posted.
             switch (pendingState) {
-                case STATE_ARRAY_ONCE:
-                    runArrayFrame(pendingIndex);
+                case STATE_ARRAY_CYCLE_DELAY:
+                    runArrayFrameWithCycleDelay(pendingIndex);
                     break;
-                case STATE_FIXED_ONCE:
-                    runFixedFrame(pendingIndex);
+                case STATE_FIXED_CYCLE_DELAY:
+                    runFixedFrameWithCycleDelay(pendingIndex);
                     break;
                 case STATE_ARRAY_LOOP:
                     runArrayFrameLoop(pendingIndex);
