@@ -115,10 +115,8 @@ public class FrameAnimator {
             @Override
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_FIXED_CYCLE_DELAY;
-                        pendingIndex = index;
-                    }
+                    pendingState = STATE_FIXED_CYCLE_DELAY;
+                    pendingIndex = index;
                     return;
                 }
                 cycleEnded = false;
@@ -144,13 +142,11 @@ public class FrameAnimator {
             @Override
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_ARRAY_LOOP;
-                        pendingIndex = index;
-                        // onPaused is reported only by the loop variants.
-                        if (listener != null) {
-                            listener.onPaused();
-                        }
+                    pendingState = STATE_ARRAY_LOOP;
+                    pendingIndex = index;
+                    // onPaused is reported only by the loop variants.
+                    if (listener != null) {
+                        listener.onPaused();
                     }
                     return;
                 }
@@ -182,12 +178,10 @@ public class FrameAnimator {
             @Override
             public void run() {
                 if (paused) {
-                    if (paused) {
-                        pendingState = STATE_FIXED_LOOP;
-                        pendingIndex = index;
-                        if (listener != null) {
-                            listener.onPaused();
-                        }
+                    pendingState = STATE_FIXED_LOOP;
+                    pendingIndex = index;
+                    if (listener != null) {
+                        listener.onPaused();
                     }
                     return;
                 }
