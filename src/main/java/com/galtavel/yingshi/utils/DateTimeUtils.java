@@ -176,7 +176,6 @@ public class DateTimeUtils {
         if (duration == null) {
             return datetime;
         }
-        Date date = new Date(duration);
         // 计算时
         long lHour = duration / (60 * 60 * 1000);
         // 计算分
@@ -200,7 +199,6 @@ public class DateTimeUtils {
         if (durationSeconds == null) {
             return datetime;
         }
-        Date date = new Date(durationSeconds);
         // 计算时
         long lHour = durationSeconds / (60 * 60);
         // 计算分

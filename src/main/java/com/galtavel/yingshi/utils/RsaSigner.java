@@ -52,7 +52,6 @@ public class RsaSigner {
      * @return 签名后的字串
      */
     public static String sign(String content, String privateKey, boolean useSHA256WithRSA) {
-        String charset = CHARSET;
         try {
             PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
                     Base64Util.decode(privateKey));
@@ -65,7 +64,7 @@ public class RsaSigner {
             signature.initSign(priKey);
             // The content is encoded as UTF-8 before signing, so the verifier must use the same
             // bytes.
-            signature.update(content.getBytes(charset));
+            signature.update(content.getBytes(CHARSET));
 
             byte[] signed = signature.sign();
 
