@@ -223,12 +223,12 @@ public class DateTimeUtils {
                 String[] times = str.split(":");
 
                 if (times.length == 2) {
-                    int minuteSeconds = Integer.parseInt(times[0].toString()) * 60;
-                    seconds = Integer.parseInt(times[1].toString()) + minuteSeconds;
+                    int minuteSeconds = Integer.parseInt(times[0]) * 60;
+                    seconds = Integer.parseInt(times[1]) + minuteSeconds;
                 } else if (times.length == 3) {
-                    int hourMinuteSeconds = Integer.parseInt(times[0].toString()) * 60 * 60
-                            + Integer.parseInt(times[1].toString()) * 60;
-                    seconds = Integer.parseInt(times[2].toString()) + hourMinuteSeconds;
+                    int hourMinuteSeconds = Integer.parseInt(times[0]) * 60 * 60
+                            + Integer.parseInt(times[1]) * 60;
+                    seconds = Integer.parseInt(times[2]) + hourMinuteSeconds;
                 }
             }
         } catch (Exception e) {

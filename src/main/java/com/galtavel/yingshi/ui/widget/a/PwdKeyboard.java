@@ -166,10 +166,10 @@ public class PwdKeyboard extends FrameLayout implements View.OnClickListener {
                                     int endPos = 0;
                                     int num = 0;
                                     if(str.contains(".")){
-                                        endPos = str.toString().indexOf(".");
+                                        endPos = str.indexOf(".");
                                         // num counts the dot plus the digits after it. For "12.34"
                                         // endPos is 2 and num is 3.
-                                        num = str.toString().substring(endPos).length();
+                                        num = str.substring(endPos).length();
                                     }
                                     // 已有两位小数时只允许在小数点之前插入
                                     if (num == 3){
