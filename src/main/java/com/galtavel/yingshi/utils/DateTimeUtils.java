@@ -249,9 +249,9 @@ public class DateTimeUtils {
             // non-numbers throw NumberFormatException.
             String[] hmsTime = time.split(":");
             int hourSeconds =  Integer.valueOf(hmsTime[0])*60*60;
-            int minutesSenconds = Integer.valueOf(hmsTime[1])*60;
+            int minuteSeconds = Integer.valueOf(hmsTime[1])*60;
             int seconds = Integer.valueOf(hmsTime[2]);
-            totalSeconds = hourSeconds + minutesSenconds + seconds;
+            totalSeconds = hourSeconds + minuteSeconds + seconds;
         }
         return totalSeconds;
     }
