@@ -12,7 +12,7 @@ public class Logger {
         Log.i(tag, msg);
     }
 
-    public static void d(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
 }

@@ -203,7 +203,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Logger.d(TAG2, "s=" + s);
+                        Logger.debug(TAG2, "s=" + s);
                         try {
                             PersonBean personBean = GsonUtils.fromJson(s, PersonBean.class);
                             // Any status other than "200" leaves the list unchanged; on page 1
