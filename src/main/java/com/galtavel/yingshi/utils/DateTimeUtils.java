@@ -176,7 +176,6 @@ public class DateTimeUtils {
         if (duration == null) {
             return datetime;
         }
-        Date date = new Date(duration);
         // 计算时
         long lHour = duration / (60 * 60 * 1000);
         // 计算分
@@ -200,7 +199,6 @@ public class DateTimeUtils {
         if (durationSeconds == null) {
             return datetime;
         }
-        Date date = new Date(durationSeconds);
         // 计算时
         long lHour = durationSeconds / (60 * 60);
         // 计算分
@@ -225,12 +223,12 @@ public class DateTimeUtils {
                 String[] times = str.split(":");
 
                 if (times.length == 2) {
-                    int minuteSeconds = Integer.parseInt(times[0].toString()) * 60;
-                    seconds = Integer.parseInt(times[1].toString()) + minuteSeconds;
+                    int minuteSeconds = Integer.parseInt(times[0]) * 60;
+                    seconds = Integer.parseInt(times[1]) + minuteSeconds;
                 } else if (times.length == 3) {
-                    int hourMinuteSeconds = Integer.parseInt(times[0].toString()) * 60 * 60
-                            + Integer.parseInt(times[1].toString()) * 60;
-                    seconds = Integer.parseInt(times[2].toString()) + hourMinuteSeconds;
+                    int hourMinuteSeconds = Integer.parseInt(times[0]) * 60 * 60
+                            + Integer.parseInt(times[1]) * 60;
+                    seconds = Integer.parseInt(times[2]) + hourMinuteSeconds;
                 }
             }
         } catch (Exception e) {
@@ -251,9 +249,9 @@ public class DateTimeUtils {
             // non-numbers throw NumberFormatException.
             String[] hmsTime = time.split(":");
             int hourSeconds =  Integer.valueOf(hmsTime[0])*60*60;
-            int minutesSenconds = Integer.valueOf(hmsTime[1])*60;
+            int minuteSeconds = Integer.valueOf(hmsTime[1])*60;
             int seconds = Integer.valueOf(hmsTime[2]);
-            totalSeconds = hourSeconds + minutesSenconds + seconds;
+            totalSeconds = hourSeconds + minuteSeconds + seconds;
         }
         return totalSeconds;
     }
