@@ -125,14 +125,14 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         setStatusBarColor(R.color.zhutibg2);
         hotKeyword = PrefUtils.getString2("HOT", "");
         initViews();
-        initContentView();
+        loadSearchHistory();
     }
     /**
      * Loads stored search history, trims it to historyLimit newest entries, and fills historyItems
      * newest first. With historyLimit 6 and 9 stored rows, the list is reversed so the newest come
      * first, indexes 6 to 8 (the three oldest) are deleted, and the table is read again.
      */
-    private void initContentView() {
+    private void loadSearchHistory() {
         //加载历史数据
         historyList = DataSupport.findAll(SearchHistory.class);
         // An empty table skips trimming and reversing, but the adapter is still refreshed and the
@@ -159,14 +159,14 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
         }
         historyAdapter.notifyDataSetChanged();
-        initLoadingDialog();
+        loadHotWords();
     }
 
     /**
      * Requests the hot-word list once per screen. The first keyword is stored under "HOT" and
      * becomes the input hint the next time the screen opens.
      */
-    private void initLoadingDialog() {
+    private void loadHotWords() {
             OkGo.get("http://media.example/api/search/get")
                     .tag(this)
                     .execute(new StringCallback() {
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     /**
      * Builds the three lists: history in recyclerView, hot words in recyclerView2 and video
-     * results in recyclerView3. historyItems and hotList must exist before initContentView fills
+     * results in recyclerView3. historyItems and hotList must exist before loadSearchHistory fills
      * them.
      */
     private void initViews() {
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Loads one page of 10 videos for searchKeyword at pageNumber. Page 1 replaces the list; later
      * pages append to it.
      */
-    public void applyDayNightBrightness() {
+    public void searchVideos() {
         Logger.error(logTag, " searchContent=" + searchKeyword);
 
             OkGo.get("http://media.example/api/video/get")
@@ -493,7 +493,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!loadFailed) {
             pageNumber++;
         }
-        applyDayNightBrightness();
+        searchVideos();
     }
 
 
@@ -504,6 +504,6 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         pageNumber = 1;
         videoAdapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(videoAdapter);
-        applyDayNightBrightness();
+        searchVideos();
     }
 }

@@ -147,7 +147,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             // Until the init call has once succeeded, a refresh first runs init, which then loads
             // videos itself.
             if (!PrefUtils.getBoolean2("init", false)) {
-                initLoadingDialog();
+                requestInit();
             } else {
                 loadVideos();
             }
@@ -169,13 +169,13 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         updateHotTitle();
         initViews();
         if (!PrefUtils.getBoolean2("init", false)) {
-            initLoadingDialog();
+            requestInit();
         } else {
             loadVideos();
         }
     }
 
-    private void initLoadingDialog() {
+    private void requestInit() {
         Logger.error(TAG,"----");
         OkGo.get("http://api.videoapp.example/api/user/init")
                 .tag(TAG)
@@ -736,7 +736,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         onRefresh();
 
     }
-    public void tryLoadData() {
+    public void refreshWithoutSpinner() {
         Logger.info(TAG, "----------transferMessage()----");
         onRefresh();
     }
