@@ -126,7 +126,7 @@ public class DownloadActivity extends Activity {
 
             } else {  // 非对话框形式
                 int type = getNetworkType(this);
-                if (type == 1) {// wifi
+                if (type == ConnectivityManager.TYPE_WIFI) {// wifi
                     isWifi = true;
                 } else {
                     Logger.info(logTag, "33");
@@ -212,15 +212,15 @@ public class DownloadActivity extends Activity {
                 } else {
                     switch (task.getState()) {
                         case 0:
-                        case 3:
+                        case DownloadManager.PAUSE:
                             downloadManager.addTask(task.getUrl(), request, listener);
                             break;
-                        case 2:
+                        case DownloadManager.DOWNLOADING:
                             if (!isWifi) {
                                 downloadManager.pauseTask(task.getUrl());
                             }
                             break;
-                        case 4: //已经下载好了(安装)
+                        case DownloadManager.FINISH: //已经下载好了(安装)
                             Logger.info(logTag, "Path=" + task.getTargetPath());
                             Logger.error(logTag, "length=" + task.getTargetPath().length());
                             if (AppUtils.isApkInstalled(this, new File(task.getTargetPath()))) {
@@ -232,7 +232,7 @@ public class DownloadActivity extends Activity {
                                 installLaunched = true;
                             }
                             break;
-                        case 5:  // 下载出错，点击重试
+                        case DownloadManager.ERROR:  // 下载出错，点击重试
                             //删除 然后继续下载
                             if (task == null) {
                                 // 直接添加到下载队列,即开始下载
@@ -292,16 +292,16 @@ public class DownloadActivity extends Activity {
             case 0:
                 download.setText(getString(R.string.click_download));
                 break;
-            case 1:
+            case DownloadManager.WAITING:
                 download.setText(getString(R.string.wait));
                 break;
-            case 2:
+            case DownloadManager.DOWNLOADING:
                 download.setText(getString(R.string.downloading2));
                 break;
-            case 3:
+            case DownloadManager.PAUSE:
                 download.setText(getString(R.string.click_continue));
                 break;
-            case 5:
+            case DownloadManager.ERROR:
                 download.setText(getString(R.string.error_download));
                 break;
             default:

@@ -296,6 +296,6 @@ public class LookImageActivity extends FragmentActivity {
     public int getSystemBrightness() {
         // 125 is used when the system setting cannot be read.
         return Settings.System.getInt(getApplication().getContentResolver(),
-                "screen_brightness", 125);
+                Settings.System.SCREEN_BRIGHTNESS, 125);
     }
 }

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void playVideo() {
-        jcVideoPlayer.setUp(videoUrl, 1, "");
+        jcVideoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         if (!videoUrl.startsWith("file") && !JCUtils.isWifiConnected(this)) {
             Logger.info(TAG, "没有连接无线网");
         } else {
@@ -445,7 +446,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                 etShuru.setFocusableInTouchMode(true);
                 etShuru.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(etShuru, 2);
+                inputManager.showSoftInput(etShuru, InputMethodManager.SHOW_FORCED);
                 replyMode = true;
 
                 break;
@@ -552,7 +553,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
         }
         shareDialog.setContentView(shareView);
         shareDialog.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
-        shareDialog.setBackgroundDrawable(new ColorDrawable(0));
+        shareDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         shareDialog.setOutsideTouchable(false);
         shareDialog.setFocusable(true);
     }

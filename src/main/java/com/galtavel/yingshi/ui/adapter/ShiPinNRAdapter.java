@@ -17,6 +17,7 @@ import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.LoadBean;
 import com.galtavel.yingshi.bean.ShiPingNRBean;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class ShiPinNRAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ShiPingViewHolder) {
             ShiPingViewHolder shiPinHolder = (ShiPingViewHolder) holder;
             ShiPingNRBean.DataBean bean = dataList.get(position);
-            shiPinHolder.jcVideoPlayer.setUp(bean.videoUrl, 1,
+            shiPinHolder.jcVideoPlayer.setUp(bean.videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST,
                     new Object[]{bean.videoName});//实例化视频
             //加载video背景图
             Glide.with(context).load(bean.videoImg).placeholder(R.drawable.z720x288).skipMemoryCache(true).centerCrop().crossFade().error(R.drawable.z720x288)

@@ -3,6 +3,7 @@ package com.galtavel.yingshi.ui.fragement;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -414,7 +415,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
         sharePopup.setContentView(shareView);
         sharePopup.showAtLocation(mSwipeLayout, Gravity.BOTTOM, 0, 0);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(false);
         sharePopup.setFocusable(true);
     }
