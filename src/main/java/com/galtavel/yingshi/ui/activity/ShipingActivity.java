@@ -611,9 +611,7 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
             web.setTitle(getResources().getString(R.string.app_name));//标题
         }
         web.setDescription(videoInfo.detail);//描述
-        UMImage img;
-        img = new UMImage(this, videoInfo.imgs);
-        web.setThumb(img);  //缩略图
+        web.setThumb(new UMImage(this, videoInfo.imgs));  //缩略图
         new ShareAction(this).setPlatform(share)
                 .withMedia(web)
                 .setCallback(shareListener)

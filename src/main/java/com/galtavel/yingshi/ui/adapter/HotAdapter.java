@@ -20,7 +20,7 @@ public class HotAdapter extends BaseQuickAdapter<HotBean.DataBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, HotBean.DataBean item) {
-        bindHot(helper,(HotBean.DataBean) item);
+        bindHot(helper,item);
     }
 
     protected void bindHot(BaseViewHolder helper, HotBean.DataBean item){

@@ -22,7 +22,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchHistory, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, SearchHistory item) {
-        bindSearch(helper, (SearchHistory) item);
+        bindSearch(helper, item);
     }
 
     protected void bindSearch(BaseViewHolder helper, SearchHistory item){

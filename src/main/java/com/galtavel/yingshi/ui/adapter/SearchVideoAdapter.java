@@ -30,8 +30,7 @@ public class SearchVideoAdapter extends BaseQuickAdapter<SearchArticleBean.DataB
 
     @Override
     protected void convert(BaseViewHolder helper, SearchArticleBean.DataBean item) {
-        SearchArticleBean.DataBean data = (SearchArticleBean.DataBean) item;
-        bindVideo(helper,data);
+        bindVideo(helper,item);
     }
 
 

@@ -322,14 +322,14 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void onDestroy() {
         super.onDestroy();
         // Requests are tagged with TAG, so this cancels any still pending for this fragment.
-        OkGo.getInstance().cancelTag((Object) TAG);
+        OkGo.getInstance().cancelTag(TAG);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Answers still to come would find no views; a new view loads again.
-        OkGo.getInstance().cancelTag((Object) TAG);
+        OkGo.getInstance().cancelTag(TAG);
         ButterKnife.unbind(this);
     }
 
@@ -535,7 +535,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void loadVideos() {
 
-        GetRequest request = (GetRequest) OkGo
+        GetRequest request = OkGo
                 .get("http://api.videoapp.example/api/video/get")
                 .tag(TAG)
                 .cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST);
@@ -645,8 +645,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
     private void addCollect() {
-     PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/save")
-        .tag((Object) TAG))
+     PostRequest request = OkGo.post("http://api.videoapp.example/api/collect/save")
+        .tag(TAG)
                 .params("videoId",videoId);
         request.execute(new StringCallback() {
             @Override
@@ -684,8 +684,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
         private void removeCollect() {
-            PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/del")
-            .tag((Object) TAG))
+            PostRequest request = OkGo.post("http://api.videoapp.example/api/collect/del")
+            .tag(TAG)
             .params("cids",videoId);
             request    .execute(new StringCallback() {
                 @Override
@@ -719,8 +719,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void reportAdClick(String nid) {
         Logger.info(TAG, "1111");
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://ads.videoapp.example/api/ad/addClick")
-        .tag((Object) TAG))
+        PostRequest request = OkGo.post("http://ads.videoapp.example/api/ad/addClick")
+        .tag(TAG)
         .params("nid", nid);
         request .execute(new StringCallback() {
             @Override
