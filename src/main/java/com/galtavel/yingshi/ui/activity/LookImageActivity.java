@@ -103,7 +103,7 @@ public class LookImageActivity extends FragmentActivity {
     private void initListeners() {
         ivPhoto.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 finish();
                 Logger.error(logTag,"ivPhoto");
             }
@@ -118,11 +118,11 @@ public class LookImageActivity extends FragmentActivity {
         // Keeps the large image's zoom between 1x and 4x, whatever the image size.
         largeImageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
-            public float getMinScale(LargeImageView largeImageView, int i, int i1, float v) {
+            public float getMinScale(LargeImageView largeImageView, int imageWidth, int imageHeight, float suggestMinScale) {
                 return 1.0f;
             }
             @Override
-            public float getMaxScale(LargeImageView largeImageView, int i, int i1, float v) {
+            public float getMaxScale(LargeImageView largeImageView, int imageWidth, int imageHeight, float suggestMaxScale) {
                 return 4.0f;
             }
         });
@@ -244,7 +244,7 @@ public class LookImageActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void downloadProgress(long l, long l1, float v, long l2) {
+                    public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
 
                     }
 

@@ -847,13 +847,13 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // 给评论点赞
-    private void likeComment(String Id) {
+    private void likeComment(String commentId) {
         Logger.info(TAG, "mId=" + nid + "mplneirong=" + commentText);
         // The row tapped, kept for the answer: another tap may change clickedPosition meanwhile.
         final int position = clickedPosition;
         PostRequest request = OkGo.post("http://api.example/api/like/save").tag(TAG)
                 .params("type", 2)
-                .params("id", Id);
+                .params("id", commentId);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -889,12 +889,12 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // 取消评论点赞
-    private void cancelLikeComment(String Id) {
+    private void cancelLikeComment(String commentId) {
         Logger.info(TAG, "mId=" + nid + "mplneirong=" + commentText);
         final int position = clickedPosition;
         PostRequest request = OkGo.post("http://api.example/api/like/cancel").tag(TAG)
                 .params("type", 2)
-                .params("id", Id);
+                .params("id", commentId);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -1015,9 +1015,9 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
 
     // 举报
 
-    private void reportVideo(String Id) {
+    private void reportVideo(String videoId) {
         PostRequest request = OkGo.post("http://news.example/api/n/report").tag(TAG)
-                .params("nid", Id);
+                .params("nid", videoId);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -1131,16 +1131,16 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                             if (object.optString("status").equals("200")) {
                                 replyMode = false;
                                 SPXQBean.DataBean.CommentsBean commentsBean = commentList.get(position);
-                                List<SPXQBean.DataBean.CommentsBean.ReplysBean> mreplybeans = new ArrayList<SPXQBean.DataBean.CommentsBean.ReplysBean>();
-                                SPXQBean.DataBean.CommentsBean.ReplysBean mreply = new SPXQBean.DataBean.CommentsBean.ReplysBean();
-                                mreply.userId = MyApp.getInstance().getUser().userId;
-                                mreply.nickname = MyApp.getInstance().getUser().nickname;
-                                mreply.toNickname = replyNickname;
-                                mreply.content = commentText;
-                                mreplybeans.add(mreply);
+                                List<SPXQBean.DataBean.CommentsBean.ReplysBean> replies = new ArrayList<SPXQBean.DataBean.CommentsBean.ReplysBean>();
+                                SPXQBean.DataBean.CommentsBean.ReplysBean reply = new SPXQBean.DataBean.CommentsBean.ReplysBean();
+                                reply.userId = MyApp.getInstance().getUser().userId;
+                                reply.nickname = MyApp.getInstance().getUser().nickname;
+                                reply.toNickname = replyNickname;
+                                reply.content = commentText;
+                                replies.add(reply);
                                 // Replaces the comment's shown replies with just this one; earlier
                                 // replies stay on the server.
-                                commentsBean.replys = mreplybeans;
+                                commentsBean.replys = replies;
                                 adapter.notifyItemChanged(position + recommendList.size() + 1);
                                 etShuru.setText(commentText = null);
 
@@ -1221,12 +1221,12 @@ public class ShipingActivity extends AppCompatActivity implements View.OnClickLi
                 Logger.error(TAG, "" + clickedPosition);
                 SPXQBean.DataBean.CommentsBean commentsBean = commentList.get(position);
                 PinLunDetail.DataBean returnData = (PinLunDetail.DataBean) event.getData();
-                SPXQBean.DataBean.CommentsBean.ReplysBean commentsBean1 = new SPXQBean.DataBean.CommentsBean.ReplysBean();
-                commentsBean1.content = returnData.content;
-                commentsBean1.nickname = returnData.nickname;
-                commentsBean1.toNickname = commentsBean.nickname;
+                SPXQBean.DataBean.CommentsBean.ReplysBean reply = new SPXQBean.DataBean.CommentsBean.ReplysBean();
+                reply.content = returnData.content;
+                reply.nickname = returnData.nickname;
+                reply.toNickname = commentsBean.nickname;
                 // Inserts at the front, so replys must already be a mutable list.
-                commentsBean.replys.add(0, commentsBean1);
+                commentsBean.replys.add(0, reply);
                 adapter.notifyItemChanged(clickedPosition);
             } else if (event.getCode() == 6) {
                 //点赞刷新

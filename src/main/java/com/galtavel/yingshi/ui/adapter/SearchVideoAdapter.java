@@ -23,9 +23,9 @@ public class SearchVideoAdapter extends BaseQuickAdapter<SearchArticleBean.DataB
      * trims it.
      */
     private String keyword;
-    public SearchVideoAdapter(@LayoutRes int layoutResId, @Nullable List<SearchArticleBean.DataBean> data, String s) {
+    public SearchVideoAdapter(@LayoutRes int layoutResId, @Nullable List<SearchArticleBean.DataBean> data, String keyword) {
         super(layoutResId, data);
-        this.keyword = s;
+        this.keyword = keyword;
     }
 
     @Override
