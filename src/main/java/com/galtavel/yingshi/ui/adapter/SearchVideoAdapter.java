@@ -23,15 +23,14 @@ public class SearchVideoAdapter extends BaseQuickAdapter<SearchArticleBean.DataB
      * trims it.
      */
     private String keyword;
-    public SearchVideoAdapter(@LayoutRes int layoutResId, @Nullable List<SearchArticleBean.DataBean> data, String s) {
+    public SearchVideoAdapter(@LayoutRes int layoutResId, @Nullable List<SearchArticleBean.DataBean> data, String keyword) {
         super(layoutResId, data);
-        this.keyword = s;
+        this.keyword = keyword;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, SearchArticleBean.DataBean item) {
-        SearchArticleBean.DataBean data = (SearchArticleBean.DataBean) item;
-        bindVideo(helper,data);
+        bindVideo(helper,item);
     }
 
 

@@ -3,6 +3,7 @@ package com.galtavel.yingshi.ui.fragement;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -147,7 +148,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
             // Until the init call has once succeeded, a refresh first runs init, which then loads
             // videos itself.
             if (!PrefUtils.getBoolean("init", false)) {
-                initLoadingDialog();
+                requestInit();
             } else {
                 loadVideos();
             }
@@ -169,13 +170,13 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         updateHotTitle();
         initViews();
         if (!PrefUtils.getBoolean("init", false)) {
-            initLoadingDialog();
+            requestInit();
         } else {
             loadVideos();
         }
     }
 
-    private void initLoadingDialog() {
+    private void requestInit() {
         Logger.error(TAG,"----");
         OkGo.get("http://api.videoapp.example/api/user/init")
                 .tag(TAG)
@@ -321,14 +322,14 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void onDestroy() {
         super.onDestroy();
         // Requests are tagged with TAG, so this cancels any still pending for this fragment.
-        OkGo.getInstance().cancelTag((Object) TAG);
+        OkGo.getInstance().cancelTag(TAG);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Answers still to come would find no views; a new view loads again.
-        OkGo.getInstance().cancelTag((Object) TAG);
+        OkGo.getInstance().cancelTag(TAG);
         ButterKnife.unbind(this);
     }
 
@@ -414,7 +415,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
         sharePopup.setContentView(shareView);
         sharePopup.showAtLocation(mSwipeLayout, Gravity.BOTTOM, 0, 0);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharePopup.setOutsideTouchable(false);
         sharePopup.setFocusable(true);
     }
@@ -534,7 +535,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void loadVideos() {
 
-        GetRequest request = (GetRequest) OkGo
+        GetRequest request = OkGo
                 .get("http://api.videoapp.example/api/video/get")
                 .tag(TAG)
                 .cacheMode(com.lzy.okgo.cache.CacheMode.FIRST_CACHE_THEN_REQUEST);
@@ -644,8 +645,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
     private void addCollect() {
-     PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/save")
-        .tag((Object) TAG))
+     PostRequest request = OkGo.post("http://api.videoapp.example/api/collect/save")
+        .tag(TAG)
                 .params("videoId",videoId);
         request.execute(new StringCallback() {
             @Override
@@ -683,8 +684,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
     }
 
         private void removeCollect() {
-            PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://api.videoapp.example/api/collect/del")
-            .tag((Object) TAG))
+            PostRequest request = OkGo.post("http://api.videoapp.example/api/collect/del")
+            .tag(TAG)
             .params("cids",videoId);
             request    .execute(new StringCallback() {
                 @Override
@@ -718,8 +719,8 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
 
     private void reportAdClick(String nid) {
         Logger.info(TAG, "1111");
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post("http://ads.videoapp.example/api/ad/addClick")
-        .tag((Object) TAG))
+        PostRequest request = OkGo.post("http://ads.videoapp.example/api/ad/addClick")
+        .tag(TAG)
         .params("nid", nid);
         request .execute(new StringCallback() {
             @Override
@@ -736,7 +737,7 @@ public class ShiPinNRFragment extends BaseLazyFragment implements SwipeRefreshLa
         onRefresh();
 
     }
-    public void tryLoadData() {
+    public void refreshWithoutSpinner() {
         Logger.info(TAG, "----------transferMessage()----");
         onRefresh();
     }
