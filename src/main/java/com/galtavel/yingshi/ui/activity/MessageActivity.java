@@ -53,8 +53,8 @@ public class MessageActivity extends BaseActivity {
         lableResList.add("用户消息");
 
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(SysMessageFragment.tryLoadData());
-        fragments.add(XitongXxFragment.tryLoadData());
+        fragments.add(SysMessageFragment.newInstance());
+        fragments.add(XitongXxFragment.newInstance());
 
         pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), lableResList, fragments);
         // A limit of 2 keeps both pages loaded, so switching tabs does not reload them.

@@ -32,7 +32,7 @@ public class PingLunActivity extends BaseActivity {
         });
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(CommentFragment.newInstance());
-        fragments.add(PushFragment.tryLoadData());
+        fragments.add(PushFragment.newInstance());
         List<String> titles = new ArrayList<>();
         titles.add("评论");
         titles.add("推送");

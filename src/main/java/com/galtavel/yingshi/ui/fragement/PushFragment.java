@@ -40,10 +40,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     private View moreView;
     private int position = 0;
 
-    /**
-     * Despite the name this only constructs the fragment; data is loaded later through loadData().
-     */
-    public static PushFragment tryLoadData() {
+    public static PushFragment newInstance() {
         PushFragment fragment = new PushFragment();
         return fragment;
     }

@@ -65,7 +65,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
      */
     private boolean loadMoreFailed = false;
 
-    public static SysMessageFragment tryLoadData() {
+    public static SysMessageFragment newInstance() {
         SysMessageFragment fragment = new SysMessageFragment();
         return fragment;
 

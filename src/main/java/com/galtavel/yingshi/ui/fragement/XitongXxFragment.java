@@ -50,7 +50,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     private int page = 1;
     private boolean loadMoreFailed = false;
 
-    public static XitongXxFragment tryLoadData() {
+    public static XitongXxFragment newInstance() {
         XitongXxFragment fragment = new XitongXxFragment();
         return fragment;
     }
