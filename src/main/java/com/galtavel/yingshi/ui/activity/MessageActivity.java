@@ -29,7 +29,7 @@ public class MessageActivity extends BaseActivity {
     ViewPager vpMessage;
     private FragmentTitlePagerAdapter pagerAdapter;
     /**
-     * This initial 2 is always replaced from the intent in applyDayNightBrightness, where the
+     * This initial 2 is always replaced from the intent in initTabs, where the
      * default is 0.
      */
     private int defaultTab = 2;
@@ -40,23 +40,23 @@ public class MessageActivity extends BaseActivity {
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.zhutibg);
-        applyDayNightBrightness();
+        initTabs();
     }
 
 
-    private void applyDayNightBrightness() {
+    private void initTabs() {
 
         // Titles and fragments are matched by index, so both lists must keep the same order and
         // length.
-        List<String> lableResList = new ArrayList<>();
-        lableResList.add("系统通知");
-        lableResList.add("用户消息");
+        List<String> titles = new ArrayList<>();
+        titles.add("系统通知");
+        titles.add("用户消息");
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(SysMessageFragment.newInstance());
         fragments.add(XitongXxFragment.newInstance());
 
-        pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), lableResList, fragments);
+        pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments);
         // A limit of 2 keeps both pages loaded, so switching tabs does not reload them.
         vpMessage.setOffscreenPageLimit(2);   //设置预加载页面
         vpMessage.setAdapter(pagerAdapter);
