@@ -61,13 +61,13 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
         View view = inflater.inflate(R.layout.fragment_comment, container, false);
         ButterKnife.bind(this, view);
 
-        initLoadingDialog();
+        initList();
 
         return view;
     }
 
     // 初始化数据
-    private void initLoadingDialog() {
+    private void initList() {
         comments = new ArrayList<>();
         // The adapter starts on this same list object; loadComments later swaps in a new list
         // through setNewData.

@@ -49,12 +49,12 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_push, container, false);
         ButterKnife.bind(this, rootView);
-        initLoadingDialog();
+        initList();
         return rootView;
     }
 
-    private void initLoadingDialog() {
-        // Starts with no data; rows arrive through setNewData in loadData2, so the adapter must
+    private void initList() {
+        // Starts with no data; rows arrive through setNewData in loadPushes, so the adapter must
         // exist before the first loadData call.
         adapter = new PushAdapter(R.layout.item_push, null);
         rclPush.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -66,14 +66,14 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void loadData() {
-        loadData2();
+        loadPushes();
     }
 
     /**
      * Rereads every Push from the database ordered by the time column, descending, replacing
      * whatever the adapter showed.
      */
-    private void loadData2() {
+    private void loadPushes() {
         // Clears the previous list before the field is reassigned; the adapter may still hold that
         // same list instance from an earlier setNewData.
         if (pushList != null) {
@@ -159,7 +159,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
                 // because its id is read from the adapter data at the stored position.
                 DataSupport.delete(Push.class, ((PushAdapter) adapter).getData().get(position).getId());
                 adapter.remove(position);
-                // When the last row is removed the empty hint is shown, matching what loadData2
+                // When the last row is removed the empty hint is shown, matching what loadPushes
                 // shows for an empty table.
                 if (adapter.getData().size() == 0) {
                     View view = getActivity().getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclPush.getParent(), false);

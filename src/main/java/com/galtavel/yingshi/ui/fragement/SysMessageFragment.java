@@ -114,10 +114,10 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
     public void loadData() {
         // Each new view's list starts from the first page.
         page = 1;
-        initLoadingDialog();
+        loadPage();
     }
 
-    public void initLoadingDialog() {
+    public void loadPage() {
         // REQUEST_FAILED_READ_CACHE falls back to the cached response when the request fails; that
         // cached body reaches onCacheSuccess, which feeds it into onSuccess.
         OkGo.get("http://video.example/api/notice/get")
@@ -211,7 +211,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
         page = 1;
         adapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(TAG);
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
         if (!loadMoreFailed) {
             page++;
         }
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override

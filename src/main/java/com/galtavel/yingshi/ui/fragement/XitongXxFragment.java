@@ -95,10 +95,10 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void loadData() {
         // Each new view's list starts from the first page.
         page = 1;
-        initLoadingDialog();
+        loadPage();
     }
 
-    public void initLoadingDialog() {
+    public void loadPage() {
         // Tagged, so a refresh or the view going away cancels it.
         OkGo.get("http://video.example/api/msg/get")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -188,7 +188,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
         adapter.setEnableLoadMore(false);
         // A later page still loading would otherwise answer as the first.
         OkGo.getInstance().cancelTag(TAG);
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override
@@ -211,6 +211,6 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
             page++;
         }
         Logger.error(TAG,"获取数据");
-        initLoadingDialog();
+        loadPage();
     }
 }
