@@ -29,15 +29,15 @@ public class XiTxxAdapter extends BaseQuickAdapter<XitxxBean.DataBean,BaseViewHo
     protected void renderItem(BaseViewHolder holder, final XitxxBean.DataBean item){
         // Any type other than 1 or 2 falls back to the reply prefix; 1 means a liked comment and 2
         // a liked reply.
-        String Start="回复你：";
+        String prefix="回复你：";
         if (item.type==1){
-            Start="点赞了你的评论：";
+            prefix="点赞了你的评论：";
         }else if (item.type==2){
-            Start="点赞了你的回复：";
+            prefix="点赞了你的回复：";
         }
-        CharSequence manyText = new SpanUtils().append(item.nickname+" ").setForegroundColor(mContext.getResources().getColor(R.color.text_tab2)).append(Start+item.content).setForegroundColor(mContext.getResources().getColor(R.color.message_gray)).create();
+        CharSequence text = new SpanUtils().append(item.nickname+" ").setForegroundColor(mContext.getResources().getColor(R.color.text_tab2)).append(prefix+item.content).setForegroundColor(mContext.getResources().getColor(R.color.message_gray)).create();
 
-        holder.setText(R.id.tv_message_content,manyText);
+        holder.setText(R.id.tv_message_content,text);
         holder.setText(R.id.tv_message_time, DateTimeUtils.formatTimestamp(item.sendTime));
         // Registers the row container as a child click target, so the owner handles taps through
         // the child-click listener.
