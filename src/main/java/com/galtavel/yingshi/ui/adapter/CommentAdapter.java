@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Comment item) {
 
-        bindComment(helper, (Comment) item);
+        bindComment(helper, item);
 
     }
 

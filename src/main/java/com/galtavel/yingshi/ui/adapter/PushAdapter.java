@@ -23,7 +23,7 @@ public class PushAdapter extends BaseQuickAdapter<Push, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Push item) {
 
-        bindPush( helper, (Push) item);
+        bindPush( helper, item);
     }
 
     protected void bindPush(BaseViewHolder helper, Push item){

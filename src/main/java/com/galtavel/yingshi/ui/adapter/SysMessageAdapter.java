@@ -18,7 +18,7 @@ import java.util.List;
 public class SysMessageAdapter extends BaseQuickAdapter<SysMessage.DataBean, BaseViewHolder> {
      @Override
           protected void convert(BaseViewHolder helper, SysMessage.DataBean item) {
-               bindMessage(helper, (SysMessage.DataBean) item);
+               bindMessage(helper, item);
           }
 	  public SysMessageAdapter(@LayoutRes int layoutResId, @Nullable List data) {
 		  super(layoutResId, data);

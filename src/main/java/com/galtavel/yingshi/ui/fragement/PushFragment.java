@@ -157,7 +157,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
                 morePopup.dismiss();
                 // The database row is deleted first, while the item is still in the adapter,
                 // because its id is read from the adapter data at the stored position.
-                DataSupport.delete(Push.class, ((PushAdapter) adapter).getData().get(position).getId());
+                DataSupport.delete(Push.class, adapter.getData().get(position).getId());
                 adapter.remove(position);
                 // When the last row is removed the empty hint is shown, matching what loadPushes
                 // shows for an empty table.
