@@ -43,7 +43,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
             Glide.with(mContext)
                     .load(item.getImgHead())
                     .error(R.drawable.headportrait)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                    .transform(new CircleTransform(mContext))
                     .into(iv_head);
         }else {
             helper.setVisible(R.id.rl_pinlun,false);

@@ -45,7 +45,7 @@ public class PunLunAdapter extends BaseQuickAdapter {
             ImageView iv_head = helper.getView(R.id.iv_head);
             Glide.with(mContext)
                     .load(item.headImg)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(mContext)})
+                    .transform(new CircleTransform(mContext))
                     .into(iv_head);
 
             helper.setText(R.id.tv_name,item.nickname);
