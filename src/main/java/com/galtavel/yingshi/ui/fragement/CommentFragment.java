@@ -73,7 +73,7 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
         // through setNewData.
         commentAdapter = new CommentAdapter(R.layout.item_comment, comments);
         rclComment.setLayoutManager(new LinearLayoutManager(getContext()));
-        commentAdapter.openLoadAnimation(2);
+        commentAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         commentAdapter.setOnItemChildClickListener(this);
         rclComment.setAdapter(commentAdapter);
     }

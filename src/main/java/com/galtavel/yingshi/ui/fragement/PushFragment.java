@@ -1,5 +1,6 @@
 package com.galtavel.yingshi.ui.fragement;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -145,7 +146,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclPush, Gravity.BOTTOM, 0, 0);
-        morePopup.setBackgroundDrawable(new ColorDrawable(0));
+        morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         morePopup.setOutsideTouchable(false);
         morePopup.setFocusable(true);
     }

@@ -1,5 +1,6 @@
 package com.galtavel.yingshi.ui.fragement;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -88,7 +89,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rclMessage.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, rclMessage);
         adapter.setOnItemChildClickListener(this);
@@ -240,7 +241,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclMessage, Gravity.BOTTOM, 0, 0);
-        morePopup.setBackgroundDrawable(new ColorDrawable(0));
+        morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         morePopup.setOutsideTouchable(false);
         morePopup.setFocusable(true);
     }

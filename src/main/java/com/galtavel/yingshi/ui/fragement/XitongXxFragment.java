@@ -72,7 +72,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rclMessage.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnLoadMoreListener(this, rclMessage);
