@@ -44,8 +44,7 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
     private List<Comment>  comments;
 
     public static CommentFragment newInstance() {
-        CommentFragment fragment = new CommentFragment();
-        return fragment;
+        return new CommentFragment();
     }
 
     private String TAG = "CommentFragment";

@@ -42,8 +42,7 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     private int position = 0;
 
     public static PushFragment newInstance() {
-        PushFragment fragment = new PushFragment();
-        return fragment;
+        return new PushFragment();
     }
 
     @Override

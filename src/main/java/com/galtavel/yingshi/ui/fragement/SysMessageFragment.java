@@ -67,8 +67,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
     private boolean loadMoreFailed = false;
 
     public static SysMessageFragment newInstance() {
-        SysMessageFragment fragment = new SysMessageFragment();
-        return fragment;
+        return new SysMessageFragment();
 
     }
 

@@ -51,8 +51,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     private boolean loadMoreFailed = false;
 
     public static XitongXxFragment newInstance() {
-        XitongXxFragment fragment = new XitongXxFragment();
-        return fragment;
+        return new XitongXxFragment();
     }
 
     @Override
