@@ -137,11 +137,11 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
 
         TextView share = (TextView) moreView.findViewById(R.id.tv_share);
         TextView delete = (TextView) moreView.findViewById(R.id.tv_delete);
-        TextView cancle = (TextView) moreView.findViewById(R.id.tv_cancel);
+        TextView cancel = (TextView) moreView.findViewById(R.id.tv_cancel);
 
         share.setOnClickListener(this);
         delete.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        cancel.setOnClickListener(this);
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclPush, Gravity.BOTTOM, 0, 0);

@@ -229,14 +229,14 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
 
         TextView share = (TextView) moreView.findViewById(R.id.tv_share);
         TextView delete = (TextView) moreView.findViewById(R.id.tv_delete);
-        TextView cancle = (TextView) moreView.findViewById(R.id.tv_cancel);
+        TextView cancel = (TextView) moreView.findViewById(R.id.tv_cancel);
 
         share.setText("已读");
         // The share action is hidden here; its text is still set though the view is gone.
         share.setVisibility(View.GONE);
         share.setOnClickListener(this);
         delete.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        cancel.setOnClickListener(this);
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclMessage, Gravity.BOTTOM, 0, 0);
