@@ -44,8 +44,7 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
     private List<Comment>  comments;
 
     public static CommentFragment newInstance() {
-        CommentFragment fragment = new CommentFragment();
-        return fragment;
+        return new CommentFragment();
     }
 
     private String TAG = "CommentFragment";
@@ -61,19 +60,19 @@ public class CommentFragment extends BaseLazyFragment implements BaseQuickAdapte
         View view = inflater.inflate(R.layout.fragment_comment, container, false);
         ButterKnife.bind(this, view);
 
-        initLoadingDialog();
+        initList();
 
         return view;
     }
 
     // 初始化数据
-    private void initLoadingDialog() {
+    private void initList() {
         comments = new ArrayList<>();
         // The adapter starts on this same list object; loadComments later swaps in a new list
         // through setNewData.
         commentAdapter = new CommentAdapter(R.layout.item_comment, comments);
         rclComment.setLayoutManager(new LinearLayoutManager(getContext()));
-        commentAdapter.openLoadAnimation(2);
+        commentAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         commentAdapter.setOnItemChildClickListener(this);
         rclComment.setAdapter(commentAdapter);
     }

@@ -1,5 +1,6 @@
 package com.galtavel.yingshi.ui.fragement;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,24 +41,20 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     private View moreView;
     private int position = 0;
 
-    /**
-     * Despite the name this only constructs the fragment; data is loaded later through loadData().
-     */
-    public static PushFragment tryLoadData() {
-        PushFragment fragment = new PushFragment();
-        return fragment;
+    public static PushFragment newInstance() {
+        return new PushFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_push, container, false);
         ButterKnife.bind(this, rootView);
-        initLoadingDialog();
+        initList();
         return rootView;
     }
 
-    private void initLoadingDialog() {
-        // Starts with no data; rows arrive through setNewData in loadData2, so the adapter must
+    private void initList() {
+        // Starts with no data; rows arrive through setNewData in loadPushes, so the adapter must
         // exist before the first loadData call.
         adapter = new PushAdapter(R.layout.item_push, null);
         rclPush.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -69,14 +66,14 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void loadData() {
-        loadData2();
+        loadPushes();
     }
 
     /**
      * Rereads every Push from the database ordered by the time column, descending, replacing
      * whatever the adapter showed.
      */
-    private void loadData2() {
+    private void loadPushes() {
         // Clears the previous list before the field is reassigned; the adapter may still hold that
         // same list instance from an earlier setNewData.
         if (pushList != null) {
@@ -140,15 +137,15 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
 
         TextView share = (TextView) moreView.findViewById(R.id.tv_share);
         TextView delete = (TextView) moreView.findViewById(R.id.tv_delete);
-        TextView cancle = (TextView) moreView.findViewById(R.id.tv_cancel);
+        TextView cancel = (TextView) moreView.findViewById(R.id.tv_cancel);
 
         share.setOnClickListener(this);
         delete.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        cancel.setOnClickListener(this);
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclPush, Gravity.BOTTOM, 0, 0);
-        morePopup.setBackgroundDrawable(new ColorDrawable(0));
+        morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         morePopup.setOutsideTouchable(false);
         morePopup.setFocusable(true);
     }
@@ -160,9 +157,9 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
                 morePopup.dismiss();
                 // The database row is deleted first, while the item is still in the adapter,
                 // because its id is read from the adapter data at the stored position.
-                DataSupport.delete(Push.class, ((PushAdapter) adapter).getData().get(position).getId());
+                DataSupport.delete(Push.class, adapter.getData().get(position).getId());
                 adapter.remove(position);
-                // When the last row is removed the empty hint is shown, matching what loadData2
+                // When the last row is removed the empty hint is shown, matching what loadPushes
                 // shows for an empty table.
                 if (adapter.getData().size() == 0) {
                     View view = getActivity().getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclPush.getParent(), false);

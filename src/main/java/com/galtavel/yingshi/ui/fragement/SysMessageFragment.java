@@ -1,5 +1,6 @@
 package com.galtavel.yingshi.ui.fragement;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -65,9 +66,8 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
      */
     private boolean loadMoreFailed = false;
 
-    public static SysMessageFragment tryLoadData() {
-        SysMessageFragment fragment = new SysMessageFragment();
-        return fragment;
+    public static SysMessageFragment newInstance() {
+        return new SysMessageFragment();
 
     }
 
@@ -88,7 +88,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rclMessage.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, rclMessage);
         adapter.setOnItemChildClickListener(this);
@@ -114,10 +114,10 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
     public void loadData() {
         // Each new view's list starts from the first page.
         page = 1;
-        initLoadingDialog();
+        loadPage();
     }
 
-    public void initLoadingDialog() {
+    public void loadPage() {
         // REQUEST_FAILED_READ_CACHE falls back to the cached response when the request fails; that
         // cached body reaches onCacheSuccess, which feeds it into onSuccess.
         OkGo.get("http://video.example/api/notice/get")
@@ -211,7 +211,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
         page = 1;
         adapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(TAG);
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override
@@ -229,18 +229,18 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
 
         TextView share = (TextView) moreView.findViewById(R.id.tv_share);
         TextView delete = (TextView) moreView.findViewById(R.id.tv_delete);
-        TextView cancle = (TextView) moreView.findViewById(R.id.tv_cancel);
+        TextView cancel = (TextView) moreView.findViewById(R.id.tv_cancel);
 
         share.setText("已读");
         // The share action is hidden here; its text is still set though the view is gone.
         share.setVisibility(View.GONE);
         share.setOnClickListener(this);
         delete.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        cancel.setOnClickListener(this);
 
         morePopup.setContentView(moreView);
         morePopup.showAtLocation(rclMessage, Gravity.BOTTOM, 0, 0);
-        morePopup.setBackgroundDrawable(new ColorDrawable(0));
+        morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         morePopup.setOutsideTouchable(false);
         morePopup.setFocusable(true);
     }
@@ -318,7 +318,7 @@ public class SysMessageFragment extends BaseLazyFragment implements SwipeRefresh
         if (!loadMoreFailed) {
             page++;
         }
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override

@@ -50,9 +50,8 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     private int page = 1;
     private boolean loadMoreFailed = false;
 
-    public static XitongXxFragment tryLoadData() {
-        XitongXxFragment fragment = new XitongXxFragment();
-        return fragment;
+    public static XitongXxFragment newInstance() {
+        return new XitongXxFragment();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         rclMessage.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnLoadMoreListener(this, rclMessage);
@@ -95,10 +94,10 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
     public void loadData() {
         // Each new view's list starts from the first page.
         page = 1;
-        initLoadingDialog();
+        loadPage();
     }
 
-    public void initLoadingDialog() {
+    public void loadPage() {
         // Tagged, so a refresh or the view going away cancels it.
         OkGo.get("http://video.example/api/msg/get")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -188,7 +187,7 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
         adapter.setEnableLoadMore(false);
         // A later page still loading would otherwise answer as the first.
         OkGo.getInstance().cancelTag(TAG);
-        initLoadingDialog();
+        loadPage();
     }
 
     @Override
@@ -211,6 +210,6 @@ public class XitongXxFragment extends BaseLazyFragment implements SwipeRefreshLa
             page++;
         }
         Logger.error(TAG,"获取数据");
-        initLoadingDialog();
+        loadPage();
     }
 }
