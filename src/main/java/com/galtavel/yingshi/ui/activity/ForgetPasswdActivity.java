@@ -128,7 +128,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
             case R.id.tv_getcode://获取验证码
                 tvGetcode.setEnabled(false);
                 if(isValidPhone(phone)){
-                    initContentView();
+                    checkAccountThenSendCode();
                 }else{
                     ToastUtils.show(this, getString(R.string.true_num));
                     tvGetcode.setEnabled(true);
@@ -282,7 +282,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
     /**
      * 校验手机号是否有账号，有则发送验证码
      */
-    private void initContentView() {
+    private void checkAccountThenSendCode() {
         OkGo.post("http://check.example/api/u/eu")
                 .params("mobile", phone)
                 .execute(new StringCallback() {
@@ -295,7 +295,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
                             if(status == 1){ //无此账号
                                 ToastUtils.show(MyApp.getAppContext(), getString(R.string.no_account));
                             }else{
-                                initLoadingDialog();
+                                sendVerificationCode();
                             }
                         } catch(JSONException e) {
                             e.printStackTrace();
@@ -315,7 +315,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
                 });
     }
 
-    private void initLoadingDialog() {
+    private void sendVerificationCode() {
         //发送验证码
         smsCodeHelper.register();
         countDownTimer = new ResendCodeTimer(60 * 1000, 1 * 1000);

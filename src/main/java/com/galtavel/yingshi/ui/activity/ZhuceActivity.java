@@ -124,7 +124,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
                     tvGetcode.setEnabled(true);
                     return;
                 }
-                initContentView();//调用短信sdk；
+                sendVerificationCode();//调用短信sdk；
                 break;
             case R.id.iv_old_show:
                 if (ivOldShow.isSelected()) {
@@ -208,7 +208,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
         Logger.info(tag, "验证成功");
     }
 
-    private void initContentView() {
+    private void sendVerificationCode() {
         loadingHelper.register();
         countDownTimer = new CodeCountDown(60 * 1000, 1000);
         countDownTimer.start();
