@@ -83,7 +83,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
     private CodeCountDown countDownTimer;
     private String tag = ZhuceActivity.class.getSimpleName();
     private int counter = 0;
-    private SmsCodeManager loadingHelper;
+    private SmsCodeManager smsManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
         edtRenewPasswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         ivRenewShow.setSelected(false);
 
-        loadingHelper = SmsCodeManager.getInstance();
+        smsManager = SmsCodeManager.getInstance();
     }
 
 
@@ -161,7 +161,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
                 }
                 if (codeSent) {
                     SMSSDK.submitVerificationCode("86", phone, code);
-                    loadingHelper.setVerifyListener(this);
+                    smsManager.setVerifyListener(this);
                 } else {
                     ToastUtils.show(this, getString(R.string.error_code));
                 }
@@ -172,7 +172,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
     @Override
     public void applyDayNightBrightness() {
         //注销短信验证监听
-        loadingHelper.unregister();
+        smsManager.unregister();
         //验证成功 上传服务器
         OkGo.post("https://api.example/api/user/reg")
                 .params("mobile", phone)
@@ -209,7 +209,7 @@ public class ZhuceActivity extends BaseActivity implements SmsCodeManager.Verify
     }
 
     private void sendVerificationCode() {
-        loadingHelper.register();
+        smsManager.register();
         countDownTimer = new CodeCountDown(60 * 1000, 1000);
         countDownTimer.start();
         SMSSDK.getVerificationCode("86", phone, new OnSendMessageHandler() {
