@@ -109,15 +109,15 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         setContentView(R.layout.activity_person_info);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.zhutibg);
-        // initContentView must run before initLoadingDialog, because it fills birth, and the
+        // showUserInfo must run before initTimePicker, because it fills birth, and the
         // picker's starting date is read from that field.
-        initContentView();
+        showUserInfo();
 
-        initLoadingDialog();
+        initTimePicker();
 
     }
 
-    private void initContentView() {
+    private void showUserInfo() {
 
         User user = MyApp.getInstance().getUser();
         Glide.with(this).load(user.headImg).transform(new CircleTransform(this)).into(ivHeadPic);
@@ -196,7 +196,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                 builder1.setItems(items2, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         // Dialog order is boy, girl, but the codes sent are "1" for boy and "0"
-                        // for girl, matching the mapping in initContentView.
+                        // for girl, matching the mapping in showUserInfo.
                         switch (item) {
                             case 0:
                                 updateGender("1");
@@ -213,7 +213,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                 builder1.create().show();
                 break;
             case R.id.rl_date:
-                // timePicker is built in initLoadingDialog, at today if birth fails to parse there.
+                // timePicker is built in initTimePicker, at today if birth fails to parse there.
                 timePicker.show();
                 break;
 
@@ -229,7 +229,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         }
     }
 
-    private void initLoadingDialog() {
+    private void initTimePicker() {
 
         // The pattern must match formatDate, so a birth saved by this screen parses back here, for
         // example "1990-05-20".
@@ -276,7 +276,7 @@ public class PersonInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             e.printStackTrace();
             // A birth in another pattern opens the picker at today, as an empty one does.
             birth = null;
-            initLoadingDialog();
+            initTimePicker();
         }
 
     }
