@@ -63,16 +63,16 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
         setContentView(R.layout.activity_guankanlishi);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.zhutibg);
-        applyDayNightBrightness();
-        initContentView();
+        initList();
+        loadHistory();
     }
 
     /**
-     * Despite its name, this builds the empty list, the adapter and the RecyclerView, and starts
-     * with edit mode off and the bottom bar hidden. It must run before initContentView, which uses
+     * Builds the empty list, the adapter and the RecyclerView, and starts
+     * with edit mode off and the bottom bar hidden. It must run before loadHistory, which uses
      * the adapter.
      */
-    private void applyDayNightBrightness() {
+    private void initList() {
         // The adapter is given this same ShowBean, so flipping isShow here changes how the rows
         // draw after notifyDataSetChanged.
         showBean=new ShowBean();
@@ -91,12 +91,12 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
      * Reloads all history rows sorted by time, newest first. If there are none, it shows the empty
      * view with a hint.
      */
-    private void initContentView() {
+    private void loadHistory() {
         if (historyList != null) {
             historyList.clear();
         }
         // find returns a new list, so the field now points to the list the adapter is given below,
-        // not the one built in applyDayNightBrightness.
+        // not the one built in initList.
         historyList = DataSupport
                 .order("time desc").find(LiShi.class);
         if (historyList.size() > 0) {

@@ -44,14 +44,14 @@ public class GuyuwmActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gywm);
         ButterKnife.bind(this);
-        applyDayNightBrightness();
+        showVersion();
     }
 
     /**
-     * Despite its name, this only fills the version label. If the package lookup fails,
+     * Fills the version label. If the package lookup fails,
      * versionName stays null and the label reads the app name followed by "null".
      */
-    private void applyDayNightBrightness() {
+    private void showVersion() {
         PackageManager packageManager = getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);

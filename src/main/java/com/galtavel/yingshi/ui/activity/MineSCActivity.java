@@ -149,7 +149,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Fetches one page of 10 favourites for the current page. Page 1 replaces the data and later
      * pages append, with load-more state updated to match.
      */
-    public void applyDayNightBrightness() {
+    public void loadCollects() {
         OkGo.<String>get("http://video-api.example/api/collect/get")
                 .params("page", page)
                 .params("pageSize", 10)
@@ -241,7 +241,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
         page = 1;
         videoAdapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(this);
-        applyDayNightBrightness();
+        loadCollects();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!loadMoreFailed) {
             page++;
         }
-        applyDayNightBrightness();
+        loadCollects();
     }
 
     @Override

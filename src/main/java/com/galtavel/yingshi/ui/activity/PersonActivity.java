@@ -143,7 +143,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         // 不可用上拉加载更多
         videoAdapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(this);
-        applyDayNightBrightness();
+        loadVideos();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!loadMoreFailed) {
             page++;
         }
-        applyDayNightBrightness();
+        loadVideos();
     }
 
 
@@ -188,10 +188,10 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     /**
-     * Despite its name, this fetches the current page of the user's videos and fills the header
+     * Fetches the current page of the user's videos and fills the header
      * and the list. Cache is read only when the network request fails.
      */
-    public void applyDayNightBrightness() {
+    public void loadVideos() {
         ((GetRequest) OkGo.get("http://video.example/api/collect/gocc")
                 .params("userId", userId)
                 .params("page", page)

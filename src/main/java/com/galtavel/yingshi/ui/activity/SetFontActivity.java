@@ -42,14 +42,14 @@ public class SetFontActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_font);
         ButterKnife.bind(this);
-        applyDayNightBrightness();
+        initFontButtons();
     }
 
     /**
      * Builds the button list in small, middle, big order to match the selectTab indexes, then
      * selects the stored size. The default 6 selects middle.
      */
-    private void applyDayNightBrightness() {
+    private void initFontButtons() {
         buttonList = new ArrayList<>();
         buttonList.add(btnSmall);
         buttonList.add(btnMiddle);
@@ -80,7 +80,7 @@ public class SetFontActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.tv_save:
-                initContentView();
+                saveFontSize();
                 break;
             case R.id.btn_small:
                 // Choosing a size only previews it at 15, 18 or 22 sp; nothing is saved until
@@ -119,7 +119,7 @@ public class SetFontActivity extends BaseActivity {
      * Saves the chosen size, applies the matching theme, posts a MessageEvent with code 1 and the
      * size label, then closes with RESULT_OK.
      */
-    private void initContentView() {
+    private void saveFontSize() {
         String desc = "";
         SettingsStore.setInt("fontSize", fontSize);
         // An unknown size code skips the theme change and posts an empty label.
