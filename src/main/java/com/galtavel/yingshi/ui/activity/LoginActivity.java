@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
     private String password;
     private SmsCodeManager smsManager;
     private CodeCountDownTimer codeCountDownTimer;
-    private boolean registerMode = false;
+    private boolean passwordMode = false;
     private boolean isCodeSended = false;//判断验证码是否发送过
 
 
@@ -140,18 +140,18 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
                 finish();
                 break;
             case R.id.btn_regist:
-                if (registerMode) {
+                if (passwordMode) {
                     llPhone.setVisibility(View.GONE);
                     llCode.setVisibility(View.VISIBLE);
                     tvLogin.setText(getString(R.string.login_text2));
                     btnRegist.setText(getString(R.string.login_text3));
-                    registerMode = false;
+                    passwordMode = false;
                 } else {
                     llPhone.setVisibility(View.VISIBLE);
                     llCode.setVisibility(View.GONE);
                     tvLogin.setText(getString(R.string.login_text));
                     btnRegist.setText(getString(R.string.login_text4));
-                    registerMode = true;
+                    passwordMode = true;
                 }
                 break;
             case R.id.tv_zhuce:
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements SmsCodeManager.Verify
             case R.id.btn_login:
                 phone = edtPhone.getText().toString();
                 password = edtPasswd.getText().toString();
-                if (registerMode) {
+                if (passwordMode) {
                     if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
                         ToastUtils.show(this, getString(R.string.info_incomplete));
                     } else {
