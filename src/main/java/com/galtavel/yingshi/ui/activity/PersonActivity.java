@@ -45,7 +45,7 @@ import okhttp3.Response;
  */
 public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    private String TAG2 = "PersonActivity";
+    private String TAG = "PersonActivity";
     @Bind(R.id.iv_back)
     ImageView ivBack;
 
@@ -203,7 +203,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Logger.d(TAG2, "s=" + s);
+                        Logger.d(TAG, "s=" + s);
                         try {
                             PersonBean personBean = GsonUtils.fromJson(s, PersonBean.class);
                             // Any status other than "200" leaves the list unchanged; on page 1
