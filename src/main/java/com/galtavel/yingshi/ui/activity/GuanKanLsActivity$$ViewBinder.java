@@ -11,10 +11,10 @@ public class GuanKanLsActivity$$ViewBinder<T extends com.galtavel.yingshi.ui.act
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        // The rcl_push id is bound to the field rclComment. The field name and the id differ, so
+        // The rcl_push id is bound to the field rclHistory. The field name and the id differ, so
         // keep both in step when renaming.
-        view = finder.findRequiredView(source, R.id.rcl_push, "field 'rclComment'");
-        target.rclComment = finder.castView(view, R.id.rcl_push, "field 'rclComment'");
+        view = finder.findRequiredView(source, R.id.rcl_push, "field 'rclHistory'");
+        target.rclHistory = finder.castView(view, R.id.rcl_push, "field 'rclHistory'");
         view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
         // DebouncingOnClickListener drops clicks that arrive right after another one, so a quick
@@ -61,7 +61,7 @@ public class GuanKanLsActivity$$ViewBinder<T extends com.galtavel.yingshi.ui.act
      */
     @Override
     public void unbind(T target) {
-        target.rclComment = null;
+        target.rclHistory = null;
         target.ivBack = null;
         target.tvQx = null;
         target.rlTitle = null;

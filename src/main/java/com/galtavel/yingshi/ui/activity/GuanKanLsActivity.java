@@ -39,7 +39,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     @Bind(R.id.tv_qx)
     TextView tvQx;
     @Bind(R.id.rcl_push)
-    RecyclerView rclComment;
+    RecyclerView rclHistory;
     @Bind(R.id.rl_title)
     RelativeLayout rlTitle;
     @Bind(R.id.tv_quanxuan)
@@ -80,11 +80,11 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
         llBottom.setVisibility(View.GONE);
         historyList = new ArrayList<>();
         adapter = new GkLsAdapter(R.layout.item_gkls, historyList,showBean);
-        rclComment.setLayoutManager(new LinearLayoutManager(this));
+        rclHistory.setLayoutManager(new LinearLayoutManager(this));
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        rclComment.setAdapter(adapter);
+        rclHistory.setAdapter(adapter);
     }
 
     /**
@@ -102,7 +102,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
         if (historyList.size() > 0) {
             adapter.setNewData(historyList);
         } else {
-            View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclComment.getParent(), false);
+            View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclHistory.getParent(), false);
             TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
             tvHint.setText("没有任何观看历史");
             adapter.setEmptyView(emptyView);
@@ -195,7 +195,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 // The empty view is set only when the list becomes empty here; an existing empty
                 // view is not removed when rows remain.
                 if (historyList.size()==0){
-                    View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclComment.getParent(), false);
+                    View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclHistory.getParent(), false);
                     TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
                     tvHint.setText("没有任何观看历史");
                     adapter.setEmptyView(emptyView);
