@@ -24,7 +24,6 @@ import cn.smssdk.SMSSDK;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.ui.base.BaseActivity;
@@ -212,10 +211,10 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
 
     private void changePassword(String oldPwd,String newPwd) {
         showLoading();
-        PostRequest request = OkGo.post("https://api.example/api/user/up")
+        OkGo.post("https://api.example/api/user/up")
                 .params("oldPwd", oldPwd)
-                .params("password", newPwd);
-            request.execute(new StringCallback() {
+                .params("password", newPwd)
+                .execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     try {

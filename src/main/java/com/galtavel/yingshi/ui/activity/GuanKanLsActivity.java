@@ -122,14 +122,13 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Toggles the isdele flag of the tapped row between 0 and 1. Only the in-memory object
         // changes; nothing is written to the database until delete is pressed.
-        LiShi liShi=(LiShi)this.adapter.getData().get(position);
         switch (view.getId()){
             case R.id.cb_de:
-                if (((LiShi)this.adapter.getData().get(position)).getIsdele()==1){
-                    ((LiShi)this.adapter.getData().get(position)).setIsdele(0);
+                if (this.adapter.getData().get(position).getIsdele()==1){
+                    this.adapter.getData().get(position).setIsdele(0);
                     Logger.error(tag,"1");
                 }else {
-                    ((LiShi)this.adapter.getData().get(position)).setIsdele(1);
+                    this.adapter.getData().get(position).setIsdele(1);
 
                     Logger.error(tag,"2");
                 }
@@ -154,7 +153,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
 
             for (int i=0;i<adapter.getData().size();i++){
                 Logger.error(tag,"--"+i);
-                ((LiShi)adapter.getData().get(i)).setIsdele(0);
+                adapter.getData().get(i).setIsdele(0);
             }
                    adapter.notifyDataSetChanged();
                }else {
@@ -171,7 +170,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 //全选
                 for (int i=0;i<adapter.getData().size();i++){
                     Logger.error(tag,"--"+i);
-                    ((LiShi)adapter.getData().get(i)).setIsdele(1);
+                    adapter.getData().get(i).setIsdele(1);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -182,9 +181,9 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 //删除
 
                 for (int i=0;i<adapter.getData().size();i++){
-                    if (((LiShi)adapter.getData().get(i)).getIsdele()==1){
-                        Logger.error(tag,"删除="+((LiShi)adapter.getData().get(i)).getVideoName());
-                        DataSupport.deleteAll(LiShi.class,"videoId=?",((LiShi)adapter.getData().get(i)).getVideoId());
+                    if (adapter.getData().get(i).getIsdele()==1){
+                        Logger.error(tag,"删除="+adapter.getData().get(i).getVideoName());
+                        DataSupport.deleteAll(LiShi.class,"videoId=?",adapter.getData().get(i).getVideoId());
 
                     }
                 }
@@ -208,6 +207,6 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         // Opens playback for the tapped row using its stored URL and videoId.
-        ShipingActivity.launch(((LiShi)this.adapter.getData().get(position)).getVideoUrl(),((LiShi)this.adapter.getData().get(position)).getVideoId(),this);
+        ShipingActivity.launch(this.adapter.getData().get(position).getVideoUrl(),this.adapter.getData().get(position).getVideoId(),this);
     }
 }

@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.PersonBean;
 import com.galtavel.yingshi.ui.adapter.VideoAdapter;
@@ -192,12 +191,12 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
      * and the list. Cache is read only when the network request fails.
      */
     public void loadVideos() {
-        ((GetRequest) OkGo.get("http://video.example/api/collect/gocc")
+        OkGo.get("http://video.example/api/collect/gocc")
                 .params("userId", userId)
                 .params("page", page)
                 .params("pageSize", 10)
                 .tag(this)
-                .cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE))
+                .cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
 
 

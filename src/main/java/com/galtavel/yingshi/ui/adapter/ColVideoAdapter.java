@@ -27,8 +27,7 @@ public class ColVideoAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
-        MineScBean.DataBean data = (MineScBean.DataBean) item;
-        bindVideo(helper, data);
+        bindVideo(helper, item);
     }
 
     protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){

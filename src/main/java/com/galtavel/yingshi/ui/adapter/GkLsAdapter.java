@@ -28,8 +28,7 @@ public class GkLsAdapter extends BaseQuickAdapter<LiShi, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, LiShi item) {
 
-        LiShi data = (LiShi) item;
-        bindLishi(helper, data);
+        bindLishi(helper, item);
 
     }
 

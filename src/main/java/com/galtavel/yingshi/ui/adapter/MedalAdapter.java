@@ -22,7 +22,7 @@ public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
-        bindMedal(helper, (MineScBean.DataBean) item);
+        bindMedal(helper, item);
     }
 
     protected void bindMedal(BaseViewHolder helper, MineScBean.DataBean item){

@@ -20,12 +20,11 @@ import java.util.List;
 
 public class VideoAdapter extends BaseQuickAdapter<PersonBean.DataBean.VideosBean, BaseViewHolder> {
      /**
-      * Binds items of type PersonBean.DataBean.VideosBean. Any other element type fails at the
-      * cast.
+      * Binds items of type PersonBean.DataBean.VideosBean.
       */
      @Override
      protected void convert(BaseViewHolder helper, PersonBean.DataBean.VideosBean item) {
-          bindVideo(helper, (PersonBean.DataBean.VideosBean) item);
+          bindVideo(helper, item);
      }
 
      public VideoAdapter(@LayoutRes int layoutResId, @Nullable List data) {
