@@ -150,7 +150,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * pages append, with load-more state updated to match.
      */
     public void loadCollects() {
-        OkGo.<String>get("http://video-api.example/api/collect/get")
+        OkGo.get("http://video-api.example/api/collect/get")
                 .params("page", page)
                 .params("pageSize", 10)
                 .tag(this)
@@ -294,7 +294,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * @param video 视频id，多个以逗号分隔
      */
     private void deleteVideos(final String video) {
-        OkGo.<String>post("http://video-api.example/api/collect/del")
+        OkGo.post("http://video-api.example/api/collect/del")
                 .params("cids", video)
                 .execute(new StringCallback() {
                     @Override
@@ -326,7 +326,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * is shown.
      */
     private void deleteVideoAt(String videoId, final int position) {
-        OkGo.<String>post("http://video-api.example/api/collect/del")
+        OkGo.post("http://video-api.example/api/collect/del")
                 .params("cids", videoId)
                 .execute(new StringCallback() {
                     @Override

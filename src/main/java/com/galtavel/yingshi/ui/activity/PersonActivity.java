@@ -215,7 +215,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 Glide.with(PersonActivity.this)
                                         .load(avatarUrl)
                                         .error(R.drawable.headportrait)
-                                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(PersonActivity.this)})
+                                        .transform(new CircleTransform(PersonActivity.this))
                                         .into(ivHead);
 
                                 tvNickname.setText(nickname);

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.MyApp;
@@ -168,7 +167,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
             User user=MyApp.getInstance().getUser();
             Glide.with(getContext())
                     .load(user.headImg)
-                    .transform(new BitmapTransformation[]{new CircleTransform(getContext())})
+                    .transform(new CircleTransform(getContext()))
                     .into(ivMineHeadPic);
             ivMineHeadPic.setEnabled(true);
             tvMineName.setText(user.nickname);
