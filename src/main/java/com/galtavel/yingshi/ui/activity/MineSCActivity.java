@@ -270,7 +270,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Guards against a click delivered for a row that no longer has an adapter position.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         switch (view.getId()) {

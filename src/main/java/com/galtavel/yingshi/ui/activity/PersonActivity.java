@@ -108,7 +108,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         videoAdapter = new VideoAdapter(R.layout.item_per_video, videos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter.setOnLoadMoreListener(this, recyclerView);
-        videoAdapter.openLoadAnimation(2);
+        videoAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         videoAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(videoAdapter);
         swp.setOnRefreshListener(this);
@@ -171,7 +171,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         // full-screen state changed from its starting value.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fullScreen != startFullScreen) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             return false;

@@ -152,7 +152,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
         // The spinner's end position is 24dp converted to pixels, e.g. 72px at density 3.0.
         mSwipeLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        medalAdapter.openLoadAnimation(2);
+        medalAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         medalAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(medalAdapter);
 
@@ -290,7 +290,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
                     MineScBean bean = GsonUtils.fromJson(s, MineScBean.class);
                     // Any status other than "200" leaves the grid as it was, with no message
                     // shown.
-                    if (bean.status.equals(200 + "")) {
+                    if (bean.status.equals("200")) {
                         Logger.error(TAG, "collectVideo.data.size()=  " + bean.data.size());
                         // An empty result still calls setNewData so old items are cleared before
                         // the empty view is set.
