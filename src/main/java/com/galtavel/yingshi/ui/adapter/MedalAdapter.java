@@ -13,7 +13,7 @@ import com.galtavel.yingshi.bean.MineScBean;
 import java.util.List;
 
 /**
- * Medal rows reuse the collected-video bean, showing only its cover image and name.
+ * Collected-video cells of the mine tab's grid, showing only the cover image and name.
  */
 public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseViewHolder> {
     public MedalAdapter(@LayoutRes int layoutResId, @Nullable List data) {
@@ -22,10 +22,10 @@ public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
-        bindMedal(helper, item);
+        bindVideo(helper, item);
     }
 
-    protected void bindMedal(BaseViewHolder helper, MineScBean.DataBean item){
+    protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){
 
         ImageView iv_tu = helper.getView(R.id.iv_sptu);
         // centerCrop() is applied before loading into the target view, the same as in the other cover
