@@ -41,11 +41,11 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 3:
                 // For image rows the content string is loaded as the image source.
-                ImageView iv_news = helper.getView(R.id.iv_feed_img);
+                ImageView ivImage = helper.getView(R.id.iv_feed_img);
                 Glide.with(mContext)
                         .load(item.getContent())
                         .centerCrop()
-                        .into(iv_news);
+                        .into(ivImage);
                 break;
         }
     }

@@ -57,11 +57,11 @@ public class GkLsAdapter extends BaseQuickAdapter<LiShi, BaseViewHolder> {
         // The stored time is a timestamp turned into display text.
         helper.setText(R.id.tv_time, DateTimeUtils.formatTimestamp(item.getTime()));
 
-        ImageView iv_news = helper.getView(R.id.iv_cover);
+        ImageView ivCover = helper.getView(R.id.iv_cover);
         Glide.with(mContext)
                 .load(item.getVideoImg())
                 .centerCrop()
-                .into(iv_news);
+                .into(ivCover);
 
         helper.addOnClickListener(R.id.cb_de);
     }
