@@ -24,7 +24,6 @@ import cn.smssdk.SMSSDK;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.galtavel.yingshi.MyApp;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.ui.base.BaseActivity;
@@ -128,7 +127,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
             case R.id.tv_getcode://获取验证码
                 tvGetcode.setEnabled(false);
                 if(isValidPhone(phone)){
-                    initContentView();
+                    checkAccountThenSendCode();
                 }else{
                     ToastUtils.show(this, getString(R.string.true_num));
                     tvGetcode.setEnabled(true);
@@ -212,10 +211,10 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
 
     private void changePassword(String oldPwd,String newPwd) {
         showLoading();
-        PostRequest request = OkGo.post("https://api.example/api/user/up")
+        OkGo.post("https://api.example/api/user/up")
                 .params("oldPwd", oldPwd)
-                .params("password", newPwd);
-            request.execute(new StringCallback() {
+                .params("password", newPwd)
+                .execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     try {
@@ -282,7 +281,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
     /**
      * 校验手机号是否有账号，有则发送验证码
      */
-    private void initContentView() {
+    private void checkAccountThenSendCode() {
         OkGo.post("http://check.example/api/u/eu")
                 .params("mobile", phone)
                 .execute(new StringCallback() {
@@ -295,7 +294,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
                             if(status == 1){ //无此账号
                                 ToastUtils.show(MyApp.getAppContext(), getString(R.string.no_account));
                             }else{
-                                initLoadingDialog();
+                                sendVerificationCode();
                             }
                         } catch(JSONException e) {
                             e.printStackTrace();
@@ -315,7 +314,7 @@ public class ForgetPasswdActivity extends BaseActivity implements SmsCodeManager
                 });
     }
 
-    private void initLoadingDialog() {
+    private void sendVerificationCode() {
         //发送验证码
         smsCodeHelper.register();
         countDownTimer = new ResendCodeTimer(60 * 1000, 1 * 1000);

@@ -39,7 +39,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     @Bind(R.id.tv_qx)
     TextView tvQx;
     @Bind(R.id.rcl_push)
-    RecyclerView rclComment;
+    RecyclerView rclHistory;
     @Bind(R.id.rl_title)
     RelativeLayout rlTitle;
     @Bind(R.id.tv_quanxuan)
@@ -63,16 +63,16 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
         setContentView(R.layout.activity_guankanlishi);
         ButterKnife.bind(this);
         setStatusBarColor(R.color.zhutibg);
-        applyDayNightBrightness();
-        initContentView();
+        initList();
+        loadHistory();
     }
 
     /**
-     * Despite its name, this builds the empty list, the adapter and the RecyclerView, and starts
-     * with edit mode off and the bottom bar hidden. It must run before initContentView, which uses
+     * Builds the empty list, the adapter and the RecyclerView, and starts
+     * with edit mode off and the bottom bar hidden. It must run before loadHistory, which uses
      * the adapter.
      */
-    private void applyDayNightBrightness() {
+    private void initList() {
         // The adapter is given this same ShowBean, so flipping isShow here changes how the rows
         // draw after notifyDataSetChanged.
         showBean=new ShowBean();
@@ -80,29 +80,29 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
         llBottom.setVisibility(View.GONE);
         historyList = new ArrayList<>();
         adapter = new GkLsAdapter(R.layout.item_gkls, historyList,showBean);
-        rclComment.setLayoutManager(new LinearLayoutManager(this));
+        rclHistory.setLayoutManager(new LinearLayoutManager(this));
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        rclComment.setAdapter(adapter);
+        rclHistory.setAdapter(adapter);
     }
 
     /**
      * Reloads all history rows sorted by time, newest first. If there are none, it shows the empty
      * view with a hint.
      */
-    private void initContentView() {
+    private void loadHistory() {
         if (historyList != null) {
             historyList.clear();
         }
         // find returns a new list, so the field now points to the list the adapter is given below,
-        // not the one built in applyDayNightBrightness.
+        // not the one built in initList.
         historyList = DataSupport
                 .order("time desc").find(LiShi.class);
         if (historyList.size() > 0) {
             adapter.setNewData(historyList);
         } else {
-            View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclComment.getParent(), false);
+            View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclHistory.getParent(), false);
             TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
             tvHint.setText("没有任何观看历史");
             adapter.setEmptyView(emptyView);
@@ -122,14 +122,13 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Toggles the isdele flag of the tapped row between 0 and 1. Only the in-memory object
         // changes; nothing is written to the database until delete is pressed.
-        LiShi liShi=(LiShi)this.adapter.getData().get(position);
         switch (view.getId()){
             case R.id.cb_de:
-                if (((LiShi)this.adapter.getData().get(position)).getIsdele()==1){
-                    ((LiShi)this.adapter.getData().get(position)).setIsdele(0);
+                if (this.adapter.getData().get(position).getIsdele()==1){
+                    this.adapter.getData().get(position).setIsdele(0);
                     Logger.error(tag,"1");
                 }else {
-                    ((LiShi)this.adapter.getData().get(position)).setIsdele(1);
+                    this.adapter.getData().get(position).setIsdele(1);
 
                     Logger.error(tag,"2");
                 }
@@ -154,7 +153,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
 
             for (int i=0;i<adapter.getData().size();i++){
                 Logger.error(tag,"--"+i);
-                ((LiShi)adapter.getData().get(i)).setIsdele(0);
+                adapter.getData().get(i).setIsdele(0);
             }
                    adapter.notifyDataSetChanged();
                }else {
@@ -171,7 +170,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 //全选
                 for (int i=0;i<adapter.getData().size();i++){
                     Logger.error(tag,"--"+i);
-                    ((LiShi)adapter.getData().get(i)).setIsdele(1);
+                    adapter.getData().get(i).setIsdele(1);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -182,9 +181,9 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 //删除
 
                 for (int i=0;i<adapter.getData().size();i++){
-                    if (((LiShi)adapter.getData().get(i)).getIsdele()==1){
-                        Logger.error(tag,"删除="+((LiShi)adapter.getData().get(i)).getVideoName());
-                        DataSupport.deleteAll(LiShi.class,"videoId=?",((LiShi)adapter.getData().get(i)).getVideoId());
+                    if (adapter.getData().get(i).getIsdele()==1){
+                        Logger.error(tag,"删除="+adapter.getData().get(i).getVideoName());
+                        DataSupport.deleteAll(LiShi.class,"videoId=?",adapter.getData().get(i).getVideoId());
 
                     }
                 }
@@ -195,7 +194,7 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
                 // The empty view is set only when the list becomes empty here; an existing empty
                 // view is not removed when rows remain.
                 if (historyList.size()==0){
-                    View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclComment.getParent(), false);
+                    View emptyView = getLayoutInflater().inflate(R.layout.empty_comment, (ViewGroup) rclHistory.getParent(), false);
                     TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
                     tvHint.setText("没有任何观看历史");
                     adapter.setEmptyView(emptyView);
@@ -208,6 +207,6 @@ public class GuanKanLsActivity extends BaseActivity implements BaseQuickAdapter.
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         // Opens playback for the tapped row using its stored URL and videoId.
-        ShipingActivity.launch(((LiShi)this.adapter.getData().get(position)).getVideoUrl(),((LiShi)this.adapter.getData().get(position)).getVideoId(),this);
+        ShipingActivity.launch(this.adapter.getData().get(position).getVideoUrl(),this.adapter.getData().get(position).getVideoId(),this);
     }
 }

@@ -149,8 +149,8 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Fetches one page of 10 favourites for the current page. Page 1 replaces the data and later
      * pages append, with load-more state updated to match.
      */
-    public void applyDayNightBrightness() {
-        OkGo.<String>get("http://video-api.example/api/collect/get")
+    public void loadCollects() {
+        OkGo.get("http://video-api.example/api/collect/get")
                 .params("page", page)
                 .params("pageSize", 10)
                 .tag(this)
@@ -241,7 +241,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
         page = 1;
         videoAdapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(this);
-        applyDayNightBrightness();
+        loadCollects();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!loadMoreFailed) {
             page++;
         }
-        applyDayNightBrightness();
+        loadCollects();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Guards against a click delivered for a row that no longer has an adapter position.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         switch (view.getId()) {
@@ -294,7 +294,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * @param video 视频id，多个以逗号分隔
      */
     private void deleteVideos(final String video) {
-        OkGo.<String>post("http://video-api.example/api/collect/del")
+        OkGo.post("http://video-api.example/api/collect/del")
                 .params("cids", video)
                 .execute(new StringCallback() {
                     @Override
@@ -326,7 +326,7 @@ public class MineSCActivity extends BaseActivity implements SwipeRefreshLayout.O
      * is shown.
      */
     private void deleteVideoAt(String videoId, final int position) {
-        OkGo.<String>post("http://video-api.example/api/collect/del")
+        OkGo.post("http://video-api.example/api/collect/del")
                 .params("cids", videoId)
                 .execute(new StringCallback() {
                     @Override

@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.galtavel.yingshi.R;
 import com.galtavel.yingshi.bean.PersonBean;
 import com.galtavel.yingshi.ui.adapter.VideoAdapter;
@@ -45,7 +44,7 @@ import okhttp3.Response;
  */
 public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    private String TAG2 = "PersonActivity";
+    private String TAG = "PersonActivity";
     @Bind(R.id.iv_back)
     ImageView ivBack;
 
@@ -109,7 +108,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         videoAdapter = new VideoAdapter(R.layout.item_per_video, videos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter.setOnLoadMoreListener(this, recyclerView);
-        videoAdapter.openLoadAnimation(2);
+        videoAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         videoAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(videoAdapter);
         swp.setOnRefreshListener(this);
@@ -143,7 +142,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         // 不可用上拉加载更多
         videoAdapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(this);
-        applyDayNightBrightness();
+        loadVideos();
     }
 
     @Override
@@ -152,7 +151,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!loadMoreFailed) {
             page++;
         }
-        applyDayNightBrightness();
+        loadVideos();
     }
 
 
@@ -172,7 +171,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
         // full-screen state changed from its starting value.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fullScreen != startFullScreen) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             return false;
@@ -188,22 +187,22 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     /**
-     * Despite its name, this fetches the current page of the user's videos and fills the header
+     * Fetches the current page of the user's videos and fills the header
      * and the list. Cache is read only when the network request fails.
      */
-    public void applyDayNightBrightness() {
-        ((GetRequest) OkGo.get("http://video.example/api/collect/gocc")
+    public void loadVideos() {
+        OkGo.get("http://video.example/api/collect/gocc")
                 .params("userId", userId)
                 .params("page", page)
                 .params("pageSize", 10)
                 .tag(this)
-                .cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE))
+                .cacheMode(com.lzy.okgo.cache.CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
 
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Logger.debug(TAG2, "s=" + s);
+                        Logger.debug(TAG, "s=" + s);
                         try {
                             PersonBean personBean = GsonUtils.fromJson(s, PersonBean.class);
                             // Any status other than "200" leaves the list unchanged; on page 1
@@ -216,7 +215,7 @@ public class PersonActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 Glide.with(PersonActivity.this)
                                         .load(avatarUrl)
                                         .error(R.drawable.headportrait)
-                                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(PersonActivity.this)})
+                                        .transform(new CircleTransform(PersonActivity.this))
                                         .into(ivHead);
 
                                 tvNickname.setText(nickname);

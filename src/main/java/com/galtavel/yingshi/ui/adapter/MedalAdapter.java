@@ -13,7 +13,7 @@ import com.galtavel.yingshi.bean.MineScBean;
 import java.util.List;
 
 /**
- * Medal rows reuse the collected-video bean, showing only its cover image and name.
+ * Collected-video cells of the mine tab's grid, showing only the cover image and name.
  */
 public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseViewHolder> {
     public MedalAdapter(@LayoutRes int layoutResId, @Nullable List data) {
@@ -22,18 +22,18 @@ public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MineScBean.DataBean item) {
-        bindMedal(helper, (MineScBean.DataBean) item);
+        bindVideo(helper, item);
     }
 
-    protected void bindMedal(BaseViewHolder helper, MineScBean.DataBean item){
+    protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){
 
-        ImageView iv_tu = helper.getView(R.id.iv_sptu);
+        ImageView ivCover = helper.getView(R.id.iv_sptu);
         // centerCrop() is applied before loading into the target view, the same as in the other cover
         // loads.
         Glide.with(mContext)
                 .load(item.videoImg)
                 .centerCrop()
-                .into(iv_tu);
+                .into(ivCover);
         helper.setText(R.id.tv_title, item.videoName);
     }
 }

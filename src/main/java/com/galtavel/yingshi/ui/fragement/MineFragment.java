@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.galtavel.yingshi.MyApp;
@@ -153,22 +152,22 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
         // The spinner's end position is 24dp converted to pixels, e.g. 72px at density 3.0.
         mSwipeLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        medalAdapter.openLoadAnimation(2);
+        medalAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         medalAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(medalAdapter);
 
 
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_collect_video,
                 (ViewGroup) recyclerView.getParent(), false);
-        TextView tv_hint = (TextView) emptyView.findViewById(R.id.tv_hint);
-        tv_hint.setText("快去收藏视频吧");
+        TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
+        tvHint.setText("快去收藏视频吧");
         // A logged-in user gets a round avatar and a name that cannot be tapped; a guest gets the
         // default picture and a tappable login/register label.
         if (MyApp.getInstance().getUser() != null) {
             User user=MyApp.getInstance().getUser();
             Glide.with(getContext())
                     .load(user.headImg)
-                    .transform(new BitmapTransformation[]{new CircleTransform(getContext())})
+                    .transform(new CircleTransform(getContext()))
                     .into(ivMineHeadPic);
             ivMineHeadPic.setEnabled(true);
             tvMineName.setText(user.nickname);
@@ -291,7 +290,7 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
                     MineScBean bean = GsonUtils.fromJson(s, MineScBean.class);
                     // Any status other than "200" leaves the grid as it was, with no message
                     // shown.
-                    if (bean.status.equals(200 + "")) {
+                    if (bean.status.equals("200")) {
                         Logger.error(TAG, "collectVideo.data.size()=  " + bean.data.size());
                         // An empty result still calls setNewData so old items are cleared before
                         // the empty view is set.
