@@ -105,8 +105,8 @@ public class PushFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Logger.error(TAG, "position = " + position);
-        // A position of -1 is ignored before indexing into the adapter data.
-        if (position == -1) return;
+        // A position of RecyclerView.NO_POSITION is ignored before indexing into the adapter data.
+        if (position == RecyclerView.NO_POSITION) return;
         Push push = this.adapter.getData().get(position);
         // Type "0" rows do nothing when tapped; only type "1" opens playback with the row's play
         // URL and nid.
