@@ -32,11 +32,11 @@ public class ColVideoAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseV
 
     protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){
 
-        ImageView ivCover = helper.getView(R.id.iv_sptu);
+        ImageView iv_tu = helper.getView(R.id.iv_sptu);
         Glide.with(mContext)
                 .load(item.videoImg)
                 .centerCrop()
-                .into(ivCover);
+                .into(iv_tu);
 
         helper.setText(R.id.tv_gkcs, item.readNum+"次观看");
         helper.setText(R.id.tv_title, item.videoName);

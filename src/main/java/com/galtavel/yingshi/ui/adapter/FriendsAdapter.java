@@ -34,14 +34,14 @@ public class FriendsAdapter extends BaseQuickAdapter {
         }else{
             helper.setBackgroundColor(R.id.ll_content,0xffffffff);
         }
-        ImageView ivBiaoji = helper.getView(R.id.iv_biaoji);
+        ImageView iv_biaoji = helper.getView(R.id.iv_biaoji);
 
         // The marker shows at four or more active days; a non-numeric value would throw
         // NumberFormatException. INVISIBLE keeps its space so columns stay aligned.
         if (!TextUtils.isEmpty(item.getActiveDay())&& Integer.valueOf(item.getActiveDay())>=4){
-            ivBiaoji.setVisibility(View.VISIBLE);
+            iv_biaoji.setVisibility(View.VISIBLE);
         }else {
-            ivBiaoji.setVisibility(View.INVISIBLE);
+            iv_biaoji.setVisibility(View.INVISIBLE);
         }
 
         // Colours are reset on every bind so a recycled holder never keeps an earlier colour.

@@ -27,13 +27,13 @@ public class MedalAdapter extends BaseQuickAdapter<MineScBean.DataBean, BaseView
 
     protected void bindVideo(BaseViewHolder helper, MineScBean.DataBean item){
 
-        ImageView ivCover = helper.getView(R.id.iv_sptu);
+        ImageView iv_tu = helper.getView(R.id.iv_sptu);
         // centerCrop() is applied before loading into the target view, the same as in the other cover
         // loads.
         Glide.with(mContext)
                 .load(item.videoImg)
                 .centerCrop()
-                .into(ivCover);
+                .into(iv_tu);
         helper.setText(R.id.tv_title, item.videoName);
     }
 }

@@ -159,8 +159,8 @@ public class MineFragment extends BaseLazyFragment implements SwipeRefreshLayout
 
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_collect_video,
                 (ViewGroup) recyclerView.getParent(), false);
-        TextView tvHint = (TextView) emptyView.findViewById(R.id.tv_hint);
-        tvHint.setText("快去收藏视频吧");
+        TextView tv_hint = (TextView) emptyView.findViewById(R.id.tv_hint);
+        tv_hint.setText("快去收藏视频吧");
         // A logged-in user gets a round avatar and a name that cannot be tapped; a guest gets the
         // default picture and a tappable login/register label.
         if (MyApp.getInstance().getUser() != null) {
